@@ -1,0 +1,64 @@
+package jet.web.dhtml.taglib;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+
+import jet.web.dhtml.DHTMLClientService;
+import jet.web.dhtml.DHTMLConfig;
+import jet.web.dhtml.DHTMLWriter;
+
+/**
+ * Base for tags nested inside a Dhtml tag. init() copies the service, writer and report ids from
+ * that ancestor.
+ */
+public class SubTag extends BodyTagSupport {
+	public String SessionID;
+	public String RptSetId;
+	public String RptName;
+	public DHTMLClientService service = null;
+	public DHTMLConfig dhtmlConfig = null;
+	public DHTMLWriter dhtmlWriter = null;
+	public HttpServletRequest request = null;
+	public HttpServletResponse response = null;
+
+	public JspWriter out;
+
+	public Dhtml mainTag = null;
+
+	public SubTag() {
+	}
+
+	public void init() {
+		request = (HttpServletRequest) pageContext.getRequest();
+		response = (HttpServletResponse) pageContext.getResponse();
+		// The Class object is resolved once and cached in dhtmlTagClass. Without a Dhtml ancestor,
+		// mainTag is null and the next line throws NullPointerException.
+		mainTag = (Dhtml) findAncestorWithClass(this,
+				dhtmlTagClass == null ? (dhtmlTagClass = classForName("jet.web.dhtml.taglib.Dhtml"))
+						: dhtmlTagClass);
+		service = mainTag.service;
+		dhtmlConfig = mainTag.dhtmlConfig;
+		dhtmlWriter = mainTag.dhtmlWriter;
+		SessionID = mainTag.getSessionId();
+		RptSetId = mainTag.getRptSetId();
+		RptName = mainTag.getRptName();
+		out = pageContext.getOut();
+	}
+
+	public void includeJsp(String jsp) throws Exception {
+		mainTag.includeJsp(jsp);
+	}
+
+	static Class dhtmlTagClass;
+
+	static Class classForName(String s) {
+		try {
+			return Class.forName(s);
+		} catch (ClassNotFoundException classnotfoundexception) {
+			// Turns the checked exception into an Error, so callers need no handling for it.
+			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+		}
+	}
+}
