@@ -3,19 +3,19 @@ package jet.api;
 /**
  *该类实现 AndInfo 类的集合
  */ 
-public class QueryAndInfo_2 extends QueryInfo
+public class QueryAndInfo extends QueryInfo
 {
     /**
      *Constructor
      */
-    public QueryAndInfo_2()
+    public QueryAndInfo()
     {    	
     }
     /**
      *Constructor
      *@param count int : size of the array
      */    
-    public QueryAndInfo_2(int count)
+    public QueryAndInfo(int count)
     {
         super(count);    	
     }

@@ -3,12 +3,12 @@ package jet.api;
 /**
  *该类实现 JoinInfo 类的集合
  */
-public class QueryJoinInfo_2 extends QueryInfo
+public class QueryJoinInfo extends QueryInfo
 {
     /**
      *Constructor
      */
-    public QueryJoinInfo_2()
+    public QueryJoinInfo()
     {
     }
 
@@ -16,7 +16,7 @@ public class QueryJoinInfo_2 extends QueryInfo
      *Constructor
      *@param count int : size of the array
      */
-    public QueryJoinInfo_2(int count)
+    public QueryJoinInfo(int count)
     {
         super(count);
     }

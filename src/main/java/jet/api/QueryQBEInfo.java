@@ -3,12 +3,12 @@ package jet.api;
 /**
  *该类实现 QBEInfo 类的集合
  */
-public class QueryQBEInfo_2 extends QueryInfo
+public class QueryQBEInfo extends QueryInfo
 {
     /**
      *Constructor
      */
-    public QueryQBEInfo_2()
+    public QueryQBEInfo()
     {
     }
 
@@ -16,7 +16,7 @@ public class QueryQBEInfo_2 extends QueryInfo
      *Constructor
      *@param count int : size of the array
      */
-    public QueryQBEInfo_2(int count)
+    public QueryQBEInfo(int count)
     {
         super(count);
     }

@@ -1,0 +1,12 @@
+package jet.api;
+
+/**
+ * Thrown when a design operation cannot be carried out.
+ */
+public class DesignerErrorException extends Exception
+{
+    public DesignerErrorException(String message)
+    {
+        super(message);
+    }
+}
