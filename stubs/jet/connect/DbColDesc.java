@@ -1,0 +1,24 @@
+// Stand-in (stubs/): for the database column descriptor of the value classes. It records the
+// column's name and its java.sql.Types code; DbValue.getSqlType() reads the code from here.
+package jet.connect;
+
+public class DbColDesc {
+    private int sqlType;
+    private String colName;
+
+    public void setSqlType(int sqlType) {
+        this.sqlType = sqlType;
+    }
+
+    public int getSqlType() {
+        return sqlType;
+    }
+
+    public void setColName(String colName) {
+        this.colName = colName;
+    }
+
+    public String getColName() {
+        return colName;
+    }
+}

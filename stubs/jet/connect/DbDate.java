@@ -1,0 +1,27 @@
+// Stand-in (stubs/): for the engine's date value (DATE: a java.util.Date read from yyyy-MM-dd); see DbValue.
+package jet.connect;
+
+import java.sql.Types;
+import java.text.SimpleDateFormat;
+
+public class DbDate extends DbValue {
+    private static final String[] PATTERNS = { "yyyy-MM-dd" };
+
+    int defaultSqlType() {
+        return Types.DATE;
+    }
+
+    Object parse(String s) {
+        return parseDate(s, PATTERNS);
+    }
+
+    String print(Object v) {
+        // milliseconds are printed only when there are some
+        java.util.Date d = (java.util.Date) v;
+        return new SimpleDateFormat(PATTERNS[PATTERNS.length > 1 && d.getTime() % 1000 != 0 ? 1 : 0]).format(d);
+    }
+
+    public java.util.Date getDate() {
+        return (java.util.Date) value;
+    }
+}

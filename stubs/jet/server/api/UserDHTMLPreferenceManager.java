@@ -1,0 +1,42 @@
+// Stand-in (stubs/): for the server's per-user DHTML preferences. The defaults are
+// <home>/bin/dhtml_preference.properties; a user's own file <home>/bin/preferences/<user>.properties
+// overrides them key by key. The files are read on each call, so edits apply at once.
+package jet.server.api;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import jet.server.jrrmisvr.ServiceLogger;
+
+import jet.server.ServerEnv;
+
+public class UserDHTMLPreferenceManager {
+    /** The defaults overlaid by the user's file; the defaults alone for a null user or a user
+     * name that could leave the preferences folder. */
+    public Properties getUserPreference(String user) {
+        Properties p = getDefaultUserPreference();
+        if (user != null && user.length() > 0 && user.indexOf('/') < 0 && user.indexOf('\\') < 0
+                && !user.startsWith("."))
+            load(p, new File(ServerEnv.homePath + "bin" + File.separator + "preferences", user + ".properties"));
+        return p;
+    }
+
+    public Properties getDefaultUserPreference() {
+        Properties p = new Properties();
+        load(p, new File(ServerEnv.homePath + "bin", "dhtml_preference.properties"));
+        return p;
+    }
+
+    private static void load(Properties p, File f) {
+        if (f.isFile()) {
+            try (InputStream in = new FileInputStream(f)) {
+                p.load(in);
+            } catch (IOException e) {
+                ServiceLogger.logError(e);
+            }
+        }
+    }
+}
