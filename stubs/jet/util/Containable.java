@@ -1,0 +1,11 @@
+// Stand-in for the report engine's container marker: a result object that holds other result
+// objects (the page, its sections, a component, a group).
+package jet.util;
+
+import java.util.Vector;
+
+public interface Containable {
+
+	/** The result objects directly inside this container, in page order. */
+	Vector getChildren();
+}
