@@ -311,6 +311,8 @@ public class RunTimeReportInfo{
                             ret.put("rptname",
                                 this.service.getCurReportId(drst
                                     .getRptSetId()));
+                            ret.put("CheckCode", "0");
+                            runParameters.put("rpt_set_id", drst.getRptSetId());
 
                             return ret;
                         }

@@ -1,0 +1,47 @@
+package jet.web.dhtml;
+
+import jet.datastream.DSPage;
+import jet.datastream.JRObjectResult;
+import jet.report.JetRptObject;
+
+/**
+ * One report (sheet) of a report set, read through the report service's current page.
+ */
+public class DHTMLRptSheet {
+
+	private final String rptSetId;
+	private final String name;
+
+	public DHTMLRptSheet(String rptSetId, String name) {
+		this.rptSetId = rptSetId;
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getRptSetId() {
+		return rptSetId;
+	}
+
+	/**
+	 * The result object on the sheet's page with that instance name, or null.
+	 */
+	public JRObjectResult I(String inst) {
+		if (inst == null)
+			return null;
+		DSPage page = DHTMLService.getInstance().ds.getPage(rptSetId);
+		return page == null ? null : page.getObject(inst);
+	}
+
+	/**
+	 * The cell behind a result object: its template's instance name, or null.
+	 */
+	public String C(String inst) {
+		JRObjectResult r = I(inst);
+		if (r == null || r.getTemplate() == null)
+			return null;
+		return ((JetRptObject) r.getTemplate()).getInstName();
+	}
+}

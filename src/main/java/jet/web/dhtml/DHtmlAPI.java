@@ -1,0 +1,7 @@
+package jet.web.dhtml;
+
+/**
+ * The DHTML service as DHTMLServiceFactory.getDHTMLAPI() hands it out.
+ */
+public interface DHtmlAPI {
+}
