@@ -31,7 +31,7 @@
 				else if (act.equals("foreground"))
 					info.switchReportBackgroundRunStatus(us.getID(), false);
 				else if (act.equals("restart"))
-					DHTMLUtil.restartRun(info);
+					info.reStart();
 				response.sendRedirect(ctx + "/dhtmljsp/dhtml.jsp?sessionid=" + u(info.getSessionId()) + "&rptsetid="
 						+ u(info.getRptSetId()) + "&isreopen=true&opentaskid=" + u(info.getOpenTaskId()));
 				return;

@@ -129,21 +129,6 @@ public class DHTMLUtil {
 		return message(info.openException);
 	}
 
-	/**
-	 * Runs the run's report again under a new report set id (RunTimeReportInfo.reStart). reStart
-	 * clears the run's datastream parameters; they are given back, so that the restarted run can
-	 * still go to the background and be registered with the server.
-	 */
-	public static void restartRun(RunTimeReportInfo info) {
-		Hashtable dsRunParameter = info.dsRunParameter;
-		info.reStart();
-		if (info.dsRunParameter == null && dsRunParameter != null) {
-			info.setDsRunParameter(dsRunParameter);
-			if (info.isBackground() && !info.runFinish())
-				info.updateServerBackgroundTaskList("processing");
-		}
-	}
-
 	/** Polls every 300 ms for at most 30 s, as DHTMLlet.waitForWorker does. */
 	private static void waitForRun(RunTimeReportInfo info) throws InterruptedException {
 		long start = System.currentTimeMillis();

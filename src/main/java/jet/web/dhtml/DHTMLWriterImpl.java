@@ -92,6 +92,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 		Vector children = sec.getChildren();
 		Set inRow = new HashSet();
 		boolean open = false;
+		String rowTag = null;
 		List sections = new ArrayList();
 		for (int i = 0; i < children.size(); i++) {
 			JRObjectResult r = (JRObjectResult) children.get(i);
@@ -100,7 +101,9 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 				continue;
 			}
 			String t = r.getTemplate() == null ? r.getInstName() : r.getTemplate().getInstName();
-			if (open && inRow.contains(t)) {
+			String tag = r.getTemplate() instanceof JetRptTextField ? "th" : "td";
+			// A repeated template or a change between labels and fields starts a new row.
+			if (open && (inRow.contains(t) || !tag.equals(rowTag))) {
 				sb.append("</tr>\n");
 				open = false;
 			}
@@ -108,9 +111,9 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 				sb.append("<tr>");
 				inRow.clear();
 				open = true;
+				rowTag = tag;
 			}
 			inRow.add(t);
-			String tag = r.getTemplate() instanceof JetRptTextField ? "th" : "td";
 			sb.append('<').append(tag).append(" id=\"").append(esc(r.getInstName())).append('"');
 			classAttr(sb, r);
 			sb.append('>').append(text(r)).append("</").append(tag).append('>');
@@ -134,6 +137,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 	private static int width(DSSection sec) {
 		int max = 1, n = 0;
 		Set inRow = new HashSet();
+		Boolean rowLabels = null;
 		Vector children = sec.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JRObjectResult r = (JRObjectResult) children.get(i);
@@ -142,9 +146,11 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 				continue;
 			}
 			String t = r.getTemplate() == null ? r.getInstName() : r.getTemplate().getInstName();
-			if (inRow.contains(t)) {
+			Boolean labels = Boolean.valueOf(r.getTemplate() instanceof JetRptTextField);
+			if (inRow.contains(t) || !labels.equals(rowLabels)) {
 				inRow.clear();
 				n = 0;
+				rowLabels = labels;
 			}
 			inRow.add(t);
 			max = Math.max(max, ++n);

@@ -130,10 +130,10 @@ public class RunTimeReportInfo{
 		return statusListener;
 	}
 	/**
-	 * Clears the previous run's results. Background and stopped flags are left untouched.
+	 * Clears the previous run's results. Background and stopped flags, and the datastream run
+	 * parameters, are left untouched.
 	 */
 	void init(){
-		dsRunParameter = null;
 		openResult = null;
 		openException = null;
 		runState = 0;

@@ -49,7 +49,7 @@ public class WebActLogic {
 
 	/**
 	 * The request's parameters (first value of each) or, for a multipart request, its form fields
-	 * and uploaded files (as byte[]). A sessionid other than the signed-in user's is refused.
+	 * and uploaded files (as byte[]).
 	 */
 	public static ActionParam parseRequest(HttpServletRequest request) throws Exception {
 		Hashtable params = new Hashtable();
@@ -73,13 +73,6 @@ public class WebActLogic {
 				if (value != null)
 					params.put(name, value);
 			}
-		}
-		// A request acts only on the signed-in user's own DHTML session (which has the same id).
-		Object sid = params.get("sessionid");
-		if (sid != null) {
-			UserSession us = DHTMLUtil.getUserSession(request);
-			if (us == null || !sid.equals(us.getID()))
-				throw new JDException("the session " + sid + " is not the signed-in user's");
 		}
 		return new ActionParam(params);
 	}

@@ -122,7 +122,7 @@ public class RunReportTest {
 		assertNotNull(dses.getDHTMLRptSet(rs));
 		assertEquals(3, regions(rs).size());
 
-		DHTMLUtil.restartRun(info);
+		info.reStart();
 		assertFalse(rs.equals(info.getRptSetId()));
 		waitFor(info, "in progress");
 		assertFalse(info.getOpenUri().contains("rptname"));

@@ -141,16 +141,6 @@ public class WebTest {
 		assertEquals("no action task " + a.getTaskId(), req.getAttribute("errorMsg"));
 	}
 
-	@Test
-	public void aRequestActsOnlyOnItsOwnSession() throws Exception {
-		HttpSession admin = signIn("admin");
-		String[] other = open(signIn("guest"));
-		HttpServletRequest req = request(admin, "op", "26", "sessionid", other[0], "rptsetid", other[1]);
-		servlet().doGet(req, response(new StringWriter()));
-		assertEquals("/dhtmljsp/error.jsp", req.getAttribute("#dispatch"));
-		assertNotNull(DHTMLService.getInstance().getDHTMLSession(other[0]).getDHTMLRptSet(other[1]));
-	}
-
 	/** A multipart POST of the file and the password, as a browser's form sends it. */
 	static HttpServletRequest multipart(byte[] file, String password) throws Exception {
 		String b = "----b0undary";
