@@ -550,7 +550,7 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 			sb.append(' ').append(name).append("=\"").append(escapeXml(value)).append('"');
 	}
 
-	static String escapeXml(String s) {
+	public static String escapeXml(String s) {
 		StringBuffer sb = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
