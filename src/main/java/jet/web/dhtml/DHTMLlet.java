@@ -132,9 +132,10 @@ public class DHTMLlet extends HttpServlet {
         ActionParam param = null;
         Hashtable result = null;
         try {
-            // Multipart posts only go through the PDF digital ID check. buildView gets op -9999
-            // instead of the parsed op. Other posts are handled by doGet.
-            if (WebUtil.isMultiPart(httpservletrequest)) {
+            // Signed-in multipart posts only go through the PDF digital ID check. buildView gets
+            // op -9999 instead of the parsed op. Other posts are handled by doGet.
+            if (WebUtil.isMultiPart(httpservletrequest)
+                    && WebActLogic.checkLogin(httpservletrequest, httpservletresponse)) {
                 param = WebActLogic.parseRequest(httpservletrequest);
                 result = WebActLogic.checkPdfDigitalID(param,httpservletrequest);
                 param.setActionOP(-9999);

@@ -142,7 +142,7 @@ public class WebTest {
 	}
 
 	/** A multipart POST of the file and the password, as a browser's form sends it. */
-	static HttpServletRequest multipart(byte[] file, String password) throws Exception {
+	static HttpServletRequest multipart(HttpSession s, byte[] file, String password) throws Exception {
 		String b = "----b0undary";
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"password\"\r\n\r\n" + password + "\r\n--" + b
@@ -151,7 +151,7 @@ public class WebTest {
 		body.write(file);
 		body.write(("\r\n--" + b + "--\r\n").getBytes("ISO-8859-1"));
 		final ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
-		HttpServletRequest r = request(null);
+		HttpServletRequest r = request(s);
 		when(r.getMethod()).thenReturn("POST");
 		when(r.getContentType()).thenReturn("multipart/form-data; boundary=" + b);
 		when(r.getContentLength()).thenReturn(body.size());
@@ -170,11 +170,12 @@ public class WebTest {
 		ByteArrayOutputStream p12 = new ByteArrayOutputStream();
 		ks.store(p12, "secret".toCharArray());
 
+		HttpSession admin = signIn("admin");
 		StringWriter ok = new StringWriter();
-		servlet().doPost(multipart(p12.toByteArray(), "secret"), response(ok));
+		servlet().doPost(multipart(admin, p12.toByteArray(), "secret"), response(ok));
 		assertTrue(ok.toString(), ok.toString().contains("valid=\"true\""));
 		StringWriter bad = new StringWriter();
-		servlet().doPost(multipart(p12.toByteArray(), "wrong"), response(bad));
+		servlet().doPost(multipart(admin, p12.toByteArray(), "wrong"), response(bad));
 		assertTrue(bad.toString(), bad.toString().contains("valid=\"false\""));
 	}
 
