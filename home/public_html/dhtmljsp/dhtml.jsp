@@ -25,7 +25,7 @@
 		if (act != null) {
 			try {
 				if (act.equals("stop"))
-					info.setBeStopped();
+					DHTMLUtil.stopRun(info);
 				else if (act.equals("background"))
 					info.switchReportBackgroundRunStatus(us.getID(), true);
 				else if (act.equals("foreground"))
@@ -55,7 +55,7 @@
 		else if (rptName == null)
 			rptName = service.getCurReportId(rptSetId);
 	}
-	boolean running = showStatus && !info.runFinish();
+	boolean running = showStatus && !info.runFinish() && !info.isStoped();
 %><html>
 <head>
 <title><%= h(showStatus ? info.getReportName() : rptName) %></title>

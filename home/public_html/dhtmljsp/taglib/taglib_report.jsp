@@ -10,7 +10,9 @@
 			out.print(rptSetBar(ctx, "/dhtmljsp/dhtml.jsp", sid, rptSetId));
 		if ("true".equals(request.getAttribute("linkBarEnabled")))
 			out.print(linkBar(ctx, sid, rptSetId, rptName));
-		out.print(service.getDHTMLWriter(sid, rptSetId).getReportBrowser(sid, 0, 0, rptName, rptSetId, false,
+		DHTMLWriter writer = service.getDHTMLWriter(sid, rptSetId);
+		out.print(writer.writeHeader(sid, true, new String[] { rptName }, new String[] { rptSetId }, ""));
+		out.print(writer.getReportBrowser(sid, 0, 0, rptName, rptSetId, false,
 				request.getLocale().toString(), ""));
 	}
 %>

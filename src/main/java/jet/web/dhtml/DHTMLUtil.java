@@ -129,6 +129,19 @@ public class DHTMLUtil {
 		return message(info.openException);
 	}
 
+	/**
+	 * Stops a run that is still going: marks it stopped, interrupts its task and, once the task
+	 * has ended, clears its state so that its status reads "stopped".
+	 */
+	public static void stopRun(RunTimeReportInfo info) throws InterruptedException {
+		info.setBeStopped();
+		if (info.runTask != null && info.runTask.isAlive()) {
+			info.runTask.interrupt();
+			info.runTask.join(2000);
+			info.init();
+		}
+	}
+
 	/** Polls every 300 ms for at most 30 s, as DHTMLlet.waitForWorker does. */
 	private static void waitForRun(RunTimeReportInfo info) throws InterruptedException {
 		long start = System.currentTimeMillis();

@@ -103,7 +103,7 @@ public class RunReportTest {
 	public void aRunGoesToTheBackgroundComesBackRestartsAndStops() throws Exception {
 		HttpSession s = WebTest.signIn("admin");
 		String sid = WebTest.sid(s);
-		Map r = DHTMLUtil.runReport(WebTest.request(s, "jrs.catalog", WebTest.CAT, "jrs.report", "slow.cls",
+		Map r = DHTMLUtil.runReport(WebTest.request(s, "jrs.catalog", WebTest.CAT, "jrs.report", "sales.cls",
 				"jrs.param$Region", "North"), new Hashtable());
 		Matcher m = TARGET.matcher((String) r.get("targeturi"));
 		assertTrue(m.matches());
@@ -122,15 +122,18 @@ public class RunReportTest {
 		assertNotNull(dses.getDHTMLRptSet(rs));
 		assertEquals(3, regions(rs).size());
 
+		// the same run restarted over the slow report, so that it can be caught running
+		info.getRunRptParameter().put("report_name", "slow.cls");
 		info.reStart();
 		assertFalse(rs.equals(info.getRptSetId()));
 		waitFor(info, "in progress");
 		assertFalse(info.getOpenUri().contains("rptname"));
 		info.switchReportBackgroundRunStatus(sid, true);
 		assertEquals("processing", man.getStatus(ondemandId));
-		info.setBeStopped();
-		while (!info.runFinish())
-			Thread.sleep(50);
+		DHTMLUtil.stopRun(info);
+		assertEquals("stopped", info.getStatus());
+		assertTrue(info.isStoped());
+		assertEquals("", info.getOpenUri());
 		assertEquals("processing", man.getStatus(ondemandId)); // a stopped run reports no completion
 		assertNull(dses.getDHTMLRptSet(info.getRptSetId()));
 	}
