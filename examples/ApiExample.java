@@ -37,8 +37,7 @@ public class ApiExample {
         System.out.println("saveAs(" + catalog + ", " + copy + ") -> " + saved);
 
         DHTMLDesigner designer = new DHTMLDesigner(dir.getPath(), "sample-copy", null);
-        System.out.println("new DHTMLDesigner(" + dir + ", sample-copy, null) -> designer of " + designer.getFileName()
-                + ", catalog in " + designer.getCatalogAPI().getOwner());
+        System.out.println("new DHTMLDesigner(" + dir + ", sample-copy, null) -> designer of " + designer.getFileName());
         designer.exit();
         System.out.println("exit() -> message " + designer.getErrorMsg());
     }

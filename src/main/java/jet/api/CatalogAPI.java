@@ -81,14 +81,6 @@ public abstract class CatalogAPI
     }
 
     /**
-     * @return String : the owner (the catalog's folder)
-     */
-    public String getOwner()
-    {
-        return owner;
-    }
-
-    /**
      * Clears the message of the last call.
      */
     public void clearMsg()

@@ -50,14 +50,6 @@ public class Designer
     }
 
     /**
-     * @return CatalogAPI : the catalog of the design, null when there is none
-     */
-    public CatalogAPI getCatalogAPI()
-    {
-        return catapi;
-    }
-
-    /**
      * Clears the message of the last call.
      */
     public void clearMsg()
