@@ -1,10 +1,9 @@
 // Stand-in (stubs/): for the database column descriptor of the value classes. It records the
-// column's name and its java.sql.Types code; DbValue.getSqlType() reads the code from here.
+// column's java.sql.Types code; DbValue.getSqlType() reads the code from here.
 package jet.connect;
 
 public class DbColDesc {
     private int sqlType;
-    private String colName;
 
     public void setSqlType(int sqlType) {
         this.sqlType = sqlType;
@@ -12,13 +11,5 @@ public class DbColDesc {
 
     public int getSqlType() {
         return sqlType;
-    }
-
-    public void setColName(String colName) {
-        this.colName = colName;
-    }
-
-    public String getColName() {
-        return colName;
     }
 }

@@ -21,7 +21,7 @@ public class DSChartPlatform extends JRObjectResult {
 	public DSChartPlatform(JetRptObject template, String instName, DSSection parent,
 			int xGroupIndex, DbValue[] xGroupValues, int zGroupIndex, DbValue[] zGroupValues,
 			boolean swapGroup) {
-		super(template, instName, parent, null, instName);
+		super(template, instName, parent, instName);
 		this.xGroupIndex = xGroupIndex;
 		this.xGroupValues = xGroupValues == null ? new DbValue[0] : xGroupValues;
 		this.zGroupIndex = zGroupIndex;

@@ -15,7 +15,7 @@ public class DSSection extends JRObjectResult implements Containable {
 	/** @param groupTreeIDX the group's index, -1 when the section is no group */
 	public DSSection(JetRptObject template, String instName, DSSection parent, String text,
 			int groupTreeIDX) {
-		super(template, instName, parent, null, text);
+		super(template, instName, parent, text);
 		this.groupTreeIDX = groupTreeIDX;
 	}
 

@@ -1,8 +1,7 @@
 // Stand-in for the report engine's result object: one object on a report page, made from a
-// template object, with its value and the text shown. A new result adds itself to its parent.
+// template object, with the text shown. A new result adds itself to its parent.
 package jet.datastream;
 
-import jet.connect.DbValue;
 import jet.report.JetRptObject;
 import jet.util.Containable;
 
@@ -11,19 +10,15 @@ public class JRObjectResult {
 	private final JetRptObject template;
 	private final String instName;
 	private final DSSection parent;
-	private final DbValue value;
 	private final String text;
 
 	/**
 	 * @param parent the container it goes in, null for a page
-	 * @param value  the data value, null for containers
 	 */
-	public JRObjectResult(JetRptObject template, String instName, DSSection parent, DbValue value,
-			String text) {
+	public JRObjectResult(JetRptObject template, String instName, DSSection parent, String text) {
 		this.template = template;
 		this.instName = instName;
 		this.parent = parent;
-		this.value = value;
 		this.text = text;
 		if (parent != null)
 			parent.add(this);
@@ -46,10 +41,6 @@ public class JRObjectResult {
 		if (this instanceof DSSection)
 			return (DSSection) this;
 		return parent;
-	}
-
-	public DbValue getValue() {
-		return value;
 	}
 
 	public String getText() {

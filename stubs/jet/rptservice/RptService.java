@@ -330,7 +330,6 @@ public class RptService {
 		JetRptDBField[] fieldT;
 		JetRptTextField[] labelT;
 		final Map<String, JetRptDBField> headerFieldT = new LinkedHashMap<String, JetRptDBField>();
-		DbValue[] labelValues;
 
 		final Properties paramValues = new Properties();
 		final Map<String, DbValue> paramColumnValues = new LinkedHashMap<String, DbValue>();
@@ -413,7 +412,7 @@ public class RptService {
 					pairs.add(eq < 0 ? new String[] { pair, "" }
 							: new String[] { pair.substring(0, eq), pair.substring(eq + 1) });
 				}
-			AtomicParamArgExp applyTo = new AtomicParamArgExp(self ? name : target, Types.VARCHAR);
+			AtomicParamArgExp applyTo = new AtomicParamArgExp(self ? name : target);
 			return new CusBatchSetParameterAction(id, self, applyTo, pairs);
 		}
 
@@ -469,7 +468,6 @@ public class RptService {
 				newValue(types[c]); // fails early for an unsupported type
 				descs[c] = new DbColDesc();
 				descs[c].setSqlType(types[c]);
-				descs[c].setColName(cols[c]);
 			}
 			checkDefinition();
 			int n = lines.size() - 1;
@@ -640,12 +638,9 @@ public class RptService {
 					: new JetRptDetailPanel(component, bodyT);
 			labelT = new JetRptTextField[shown.length];
 			fieldT = new JetRptDBField[shown.length];
-			labelValues = new DbValue[shown.length];
 			for (int i = 0; i < shown.length; i++) {
 				String col = cols[shown[i]];
 				labelT[i] = new JetRptTextField(col + "_label", componentT, col, col);
-				labelValues[i] = newValue(Types.VARCHAR);
-				labelValues[i].setValue(col);
 			}
 			for (int i = 0; i < shown.length; i++)
 				fieldT[i] = new JetRptDBField(cols[shown[i]], componentT, cols[shown[i]], masks[shown[i]]);
@@ -816,15 +811,13 @@ public class RptService {
 			DSPage p = new DSPage(template, "Page");
 			DSSection header = new DSSection(pageHeaderT, "PageHeader", p, "PageHeader", -1);
 			for (Map.Entry<String, JetRptDBField> f : headerFieldT.entrySet()) {
-				DbValue v = paramColumnValues.get(f.getKey());
-				new JRObjectResult(f.getValue(), "PageHeader_" + f.getKey(), header, v,
-						text(v, colIndex.get(f.getKey()).intValue()));
+				new JRObjectResult(f.getValue(), "PageHeader_" + f.getKey(), header,
+						text(paramColumnValues.get(f.getKey()), colIndex.get(f.getKey()).intValue()));
 			}
 			DSSection body = new DSSection(bodyT, "Body", p, "Body", -1);
 			DSSection comp = new DSSection(componentT, component, body, component, -1);
 			for (int i = 0; i < shown.length; i++)
-				new JRObjectResult(labelT[i], component + "_h_" + cols[shown[i]], comp, labelValues[i],
-						cols[shown[i]]);
+				new JRObjectResult(labelT[i], component + "_h_" + cols[shown[i]], comp, cols[shown[i]]);
 			List<DbValue[]> list = shownRows();
 			int g = group ? colIndex.get(groupBy).intValue() : -1;
 			DSSection in = comp;
@@ -837,7 +830,7 @@ public class RptService {
 				}
 				for (int i = 0; i < shown.length; i++) {
 					int c = shown[i];
-					new JRObjectResult(fieldT[i], component + "_" + r + "_" + cols[c], in, row[c], text(row[c], c));
+					new JRObjectResult(fieldT[i], component + "_" + r + "_" + cols[c], in, text(row[c], c));
 				}
 			}
 			page = p;

@@ -17,8 +17,6 @@ public class JetUUniverse extends JetObject {
     /** The editor; a catalog without one cannot be saved. */
     public UniverseEditor editor;
 
-    private static JetUUniverse current;
-
     private File fullFileName;
     private final byte[] content;
 
@@ -36,9 +34,8 @@ public class JetUUniverse extends JetObject {
         }
     }
 
-    /** Makes the universe the current one (null: none). */
+    /** Would make the universe the current one; nothing here reads a current universe. */
     public static void setUniverse(JetUUniverse universe) {
-        current = universe;
     }
 
     /** Loads the catalog file at the full path. */

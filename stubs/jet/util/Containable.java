@@ -2,10 +2,5 @@
 // objects (the page, its sections, a component, a group).
 package jet.util;
 
-import java.util.Vector;
-
 public interface Containable {
-
-	/** The result objects directly inside this container, in page order. */
-	Vector getChildren();
 }

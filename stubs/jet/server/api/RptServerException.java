@@ -2,10 +2,4 @@
 package jet.server.api;
 
 public class RptServerException extends Exception {
-    public RptServerException() {
-    }
-
-    public RptServerException(String message) {
-        super(message);
-    }
 }

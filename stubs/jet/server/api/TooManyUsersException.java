@@ -2,10 +2,4 @@
 package jet.server.api;
 
 public class TooManyUsersException extends Exception {
-    public TooManyUsersException() {
-    }
-
-    public TooManyUsersException(String message) {
-        super(message);
-    }
 }

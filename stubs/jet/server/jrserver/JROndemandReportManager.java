@@ -9,9 +9,7 @@ import java.util.Properties;
 
 public class JROndemandReportManager {
     private static class Entry {
-        String user, taskId, catalog, report, status;
-        JRReportSheetInfo sheets;
-        Properties parameters;
+        String user, taskId, status;
     }
 
     private final Hashtable reports = new Hashtable();
@@ -30,18 +28,13 @@ public class JROndemandReportManager {
     }
 
     /**
-     * Registers (or registers again) a report under id. The versions and the arguments after the
-     * parameters other than the task id are accepted and not kept.
+     * Registers (or registers again) a report under id. Only the user and the task id are kept.
      */
     public void registerOndemandReport(String id, String user, String catalog, int catalogVersion,
             String report, JRReportSheetInfo sheets, int reportVersion, Properties parameters,
             Object arg9, boolean arg10, String taskId, Object arg12, int arg13) {
         Entry entry = new Entry();
         entry.user = user;
-        entry.catalog = catalog;
-        entry.report = report;
-        entry.sheets = sheets;
-        entry.parameters = parameters;
         entry.taskId = taskId;
         entry.status = "processing";
         reports.put(id, entry);

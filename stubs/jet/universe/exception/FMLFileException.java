@@ -2,7 +2,4 @@
 package jet.universe.exception;
 
 public class FMLFileException extends Exception {
-    public FMLFileException(String message) {
-        super(message);
-    }
 }

@@ -5,8 +5,4 @@ package jet.api;
  */
 public class DesignerErrorException extends Exception
 {
-    public DesignerErrorException(String message)
-    {
-        super(message);
-    }
 }

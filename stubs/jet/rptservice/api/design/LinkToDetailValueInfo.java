@@ -1,16 +1,6 @@
-// Stand-in for the report engine's go-to-detail description: which object was clicked, its group
-// tree index and the group indexes with their values.
+// Stand-in for the report engine's go-to-detail description (ToDetailInfo implements it); nothing
+// is called through it.
 package jet.rptservice.api.design;
 
-import java.util.List;
-
 public interface LinkToDetailValueInfo {
-
-	String getObjectName();
-
-	int getGroupTreeIndex();
-
-	List getGroupIndexes();
-
-	List getValues();
 }

@@ -2,10 +2,4 @@
 package jet.server.api.exception;
 
 public class NoRemoteServerException extends Exception {
-    public NoRemoteServerException() {
-    }
-
-    public NoRemoteServerException(String message) {
-        super(message);
-    }
 }

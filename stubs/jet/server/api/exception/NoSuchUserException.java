@@ -2,9 +2,6 @@
 package jet.server.api.exception;
 
 public class NoSuchUserException extends Exception {
-    public NoSuchUserException() {
-    }
-
     public NoSuchUserException(String message) {
         super(message);
     }

@@ -2,9 +2,6 @@
 package jet.server.api.exception;
 
 public class UnknownResource extends Exception {
-    public UnknownResource() {
-    }
-
     public UnknownResource(String message) {
         super(message);
     }

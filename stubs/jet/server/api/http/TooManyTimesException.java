@@ -2,10 +2,4 @@
 package jet.server.api.http;
 
 public class TooManyTimesException extends Exception {
-    public TooManyTimesException() {
-    }
-
-    public TooManyTimesException(String message) {
-        super(message);
-    }
 }

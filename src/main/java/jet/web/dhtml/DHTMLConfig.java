@@ -48,13 +48,6 @@ public class DHTMLConfig {
 	}
 
 	/**
-	 * Unset components are visible.
-	 */
-	public boolean isComponentVisible(String sid, String rptSetId, String name) {
-		return getFlag(sid, rptSetId, "component:" + name);
-	}
-
-	/**
 	 * True unless the report set's feature FEATURE_NO_FRAME is set false.
 	 */
 	public boolean isNoFrame(String sid, String rptSetId) {

@@ -36,10 +36,6 @@ public class DHTMLConstant {
 	public static final String P_WEBACTION_ID = "actionid";
 	/** OP_SCENE: the scene the event is sent to; empty or absent for the session itself. */
 	public static final String P_EVENT_SRC_HANDLE = "eventSrcHandle";
-	/** OP_SCENE: activate_bcfilter or get_scene, for the session itself. */
-	public static final String P_EVENT_TYPE = "event_type";
-	/** OP_SCENE: the scene id of get_scene. */
-	public static final String P_SCENE_ID = "sceneid";
 	/** OP_SCENE: the component and column of activate_bcfilter. */
 	public static final String P_SCENE_COMPONENT = "component";
 	public static final String P_SCENE_COLUMN = "column";

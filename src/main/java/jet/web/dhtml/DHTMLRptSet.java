@@ -47,7 +47,7 @@ public class DHTMLRptSet {
 			return null;
 		DHTMLRptSheet sheet = (DHTMLRptSheet) sheets.get(name);
 		if (sheet == null) {
-			sheet = new DHTMLRptSheet(rptSetId, name);
+			sheet = new DHTMLRptSheet(rptSetId);
 			sheets.put(name, sheet);
 		}
 		return sheet;
@@ -55,10 +55,6 @@ public class DHTMLRptSet {
 
 	public DHTMLRptSheet getDHTMLRptSheet(String name) {
 		return name == null ? null : (DHTMLRptSheet) sheets.get(name);
-	}
-
-	public Hashtable getDHTMLRptSheets() {
-		return sheets;
 	}
 
 	/**

@@ -10,19 +10,9 @@ import jet.report.JetRptObject;
 public class DHTMLRptSheet {
 
 	private final String rptSetId;
-	private final String name;
 
-	public DHTMLRptSheet(String rptSetId, String name) {
+	public DHTMLRptSheet(String rptSetId) {
 		this.rptSetId = rptSetId;
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getRptSetId() {
-		return rptSetId;
 	}
 
 	/**

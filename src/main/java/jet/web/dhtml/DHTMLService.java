@@ -84,10 +84,6 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 		timer.start();
 	}
 
-	public DHTMLProperty getDHTMLProperty() {
-		return property;
-	}
-
 	public DHTMLConfig getDHTMLConfig() {
 		return config;
 	}

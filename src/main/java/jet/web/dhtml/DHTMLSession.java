@@ -10,20 +10,14 @@ import jet.web.dhtml.scene.main.SessionScene;
  */
 public class DHTMLSession {
 
-	private final String id;
 	private final String userName;
 	private String userAgent;
 	private final Hashtable rptSets = new Hashtable();
 	private final SessionScene sessionScene;
 
 	public DHTMLSession(String id, String userName) {
-		this.id = id;
 		this.userName = userName;
 		this.sessionScene = new SessionScene(id);
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public String getUserName() {

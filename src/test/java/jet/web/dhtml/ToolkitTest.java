@@ -56,7 +56,7 @@ public class ToolkitTest {
 		JetRptDBField f = new JetRptDBField("Region", subT, "Region", null);
 		DSPage page = new DSPage(rpt, "Page");
 		DSSubReport sub = new DSSubReport(subT, "Sub1", page, "key-1");
-		JRObjectResult cell = new JRObjectResult(f, "Sub1_0_Region", sub, null, "East");
+		JRObjectResult cell = new JRObjectResult(f, "Sub1_0_Region", sub, "East");
 		assertEquals("key-1", DToolkit.getSubReportKey(sales, cell));
 		assertEquals("key-1", DToolkit.getSubReportKey(sales, sub));
 	}

@@ -8,13 +8,10 @@ import jet.server.util.nls.PropertyMessageResourcesFactory;
  */
 public class OpenReportStatusListener implements ScheduleListener {
 
-	/** The messages of the run's locale, for pages that show the status. */
-	private final PropertyMessageResourcesFactory messages;
-
 	private volatile String status = null;
 
+	/** The run's messages are not needed: the status is kept as reported. */
 	public OpenReportStatusListener(PropertyMessageResourcesFactory messages) {
-		this.messages = messages;
 	}
 
 	public void setStatus(String status) {
@@ -30,9 +27,5 @@ public class OpenReportStatusListener implements ScheduleListener {
 
 	public void reset() {
 		status = null;
-	}
-
-	public PropertyMessageResourcesFactory getMessageFactory() {
-		return messages;
 	}
 }

@@ -8,6 +8,4 @@ public interface Scene {
 	public void addChild(Scene scene);
 
 	public void destroy();
-
-	public Scene getParent();
 }

@@ -40,16 +40,6 @@ public class ActionParam {
 		return key == null ? null : params.get(key);
 	}
 
-	/**
-	 * A null value removes the entry.
-	 */
-	public void put(String key, Object value) {
-		if (value == null)
-			params.remove(key);
-		else
-			params.put(key, value);
-	}
-
 	public Hashtable getParameters() {
 		return params;
 	}

@@ -115,8 +115,4 @@ public class BCFilterScene implements UIScene {
 	public void destroy() {
 		container.rescind(this);
 	}
-
-	public Scene getParent() {
-		return container;
-	}
 }
