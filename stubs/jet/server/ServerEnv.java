@@ -1,9 +1,17 @@
 // Stand-in (stubs/): for the report server's environment. The server home is the folder named by
 // the system property jet.server.home (default: home/ under user.dir), always ending with the
-// file separator; the DHTML JSP folder is /dhtmljsp.
+// file separator; the DHTML JSP folder is /dhtmljsp. Its settings files are read by load and
+// loadLocalized.
 package jet.server;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.Properties;
+
+import jet.server.jrrmisvr.ServiceLogger;
 
 public class ServerEnv {
     public static String homePath = home();
@@ -18,5 +26,26 @@ public class ServerEnv {
 
     public static String getDhtmlJspPath() {
         return "/dhtmljsp";
+    }
+
+    /** Adds the settings of the file to p, when the file exists. */
+    public static void load(Properties p, File f) {
+        if (f.isFile()) {
+            try (InputStream in = new FileInputStream(f)) {
+                p.load(in);
+            } catch (IOException e) {
+                ServiceLogger.logError(e);
+            }
+        }
+    }
+
+    /** Adds base.properties, then base_lang.properties and base_lang_COUNTRY.properties of the locale. */
+    public static void loadLocalized(Properties p, String base, Locale locale) {
+        load(p, new File(base + ".properties"));
+        if (locale != null && locale.getLanguage().length() > 0) {
+            load(p, new File(base + "_" + locale.getLanguage() + ".properties"));
+            if (locale.getCountry().length() > 0)
+                load(p, new File(base + "_" + locale.getLanguage() + "_" + locale.getCountry() + ".properties"));
+        }
     }
 }

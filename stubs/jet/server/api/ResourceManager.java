@@ -6,12 +6,7 @@
 package jet.server.api;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
-
-import jet.server.jrrmisvr.ServiceLogger;
 
 import jet.server.ServerEnv;
 import jet.server.api.exception.NoSuchUserException;
@@ -61,14 +56,7 @@ public class ResourceManager {
 
     private static Properties load(String name) {
         Properties p = new Properties();
-        File f = new File(ServerEnv.homePath + "bin", name);
-        if (f.isFile()) {
-            try (InputStream in = new FileInputStream(f)) {
-                p.load(in);
-            } catch (IOException e) {
-                ServiceLogger.logError(e);
-            }
-        }
+        ServerEnv.load(p, new File(ServerEnv.homePath + "bin", name));
         return p;
     }
 }

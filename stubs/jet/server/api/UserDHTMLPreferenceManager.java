@@ -4,12 +4,7 @@
 package jet.server.api;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
-
-import jet.server.jrrmisvr.ServiceLogger;
 
 import jet.server.ServerEnv;
 
@@ -20,23 +15,13 @@ public class UserDHTMLPreferenceManager {
         Properties p = getDefaultUserPreference();
         if (user != null && user.length() > 0 && user.indexOf('/') < 0 && user.indexOf('\\') < 0
                 && !user.startsWith("."))
-            load(p, new File(ServerEnv.homePath + "bin" + File.separator + "preferences", user + ".properties"));
+            ServerEnv.load(p, new File(ServerEnv.homePath + "bin" + File.separator + "preferences", user + ".properties"));
         return p;
     }
 
     public Properties getDefaultUserPreference() {
         Properties p = new Properties();
-        load(p, new File(ServerEnv.homePath + "bin", "dhtml_preference.properties"));
+        ServerEnv.load(p, new File(ServerEnv.homePath + "bin", "dhtml_preference.properties"));
         return p;
-    }
-
-    private static void load(Properties p, File f) {
-        if (f.isFile()) {
-            try (InputStream in = new FileInputStream(f)) {
-                p.load(in);
-            } catch (IOException e) {
-                ServiceLogger.logError(e);
-            }
-        }
     }
 }

@@ -6,9 +6,7 @@
 package jet.server.api.http;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -125,14 +123,7 @@ public class HttpUserSessionManager {
 
     private static Properties users() {
         Properties p = new Properties();
-        File f = new File(ServerEnv.homePath + "bin", "users.properties");
-        if (f.isFile()) {
-            try (InputStream in = new FileInputStream(f)) {
-                p.load(in);
-            } catch (IOException e) {
-                ServiceLogger.logError(e);
-            }
-        }
+        ServerEnv.load(p, new File(ServerEnv.homePath + "bin", "users.properties"));
         return p;
     }
 }

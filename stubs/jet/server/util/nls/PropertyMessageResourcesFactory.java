@@ -5,13 +5,8 @@
 package jet.server.util.nls;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Locale;
 import java.util.Properties;
-
-import jet.server.jrrmisvr.ServiceLogger;
 
 import jet.server.ServerEnv;
 
@@ -22,27 +17,11 @@ public class PropertyMessageResourcesFactory {
         if (locale == null)
             locale = Locale.getDefault();
         String base = ServerEnv.homePath + "messages" + File.separator + "messages";
-        load(base);
-        if (locale.getLanguage().length() > 0) {
-            load(base + "_" + locale.getLanguage());
-            if (locale.getCountry().length() > 0)
-                load(base + "_" + locale.getLanguage() + "_" + locale.getCountry());
-        }
+        ServerEnv.loadLocalized(messages, base, locale);
     }
 
     /** The text of the message id, or null when no message file holds it. */
     public String getMessage(int id) {
         return messages.getProperty(String.valueOf(id));
-    }
-
-    private void load(String name) {
-        File f = new File(name + ".properties");
-        if (f.isFile()) {
-            try (InputStream in = new FileInputStream(f)) {
-                messages.load(in);
-            } catch (IOException e) {
-                ServiceLogger.logError(e);
-            }
-        }
     }
 }

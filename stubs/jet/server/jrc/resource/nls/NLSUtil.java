@@ -5,13 +5,8 @@
 package jet.server.jrc.resource.nls;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Locale;
 import java.util.Properties;
-
-import jet.server.jrrmisvr.ServiceLogger;
 
 import jet.server.ServerEnv;
 
@@ -19,23 +14,7 @@ public class NLSUtil {
     public static Properties getHtmlNavNLS(Locale locale) {
         Properties p = new Properties();
         String base = ServerEnv.homePath + "nls" + File.separator + "htmlnav";
-        load(p, base);
-        if (locale != null && locale.getLanguage().length() > 0) {
-            load(p, base + "_" + locale.getLanguage());
-            if (locale.getCountry().length() > 0)
-                load(p, base + "_" + locale.getLanguage() + "_" + locale.getCountry());
-        }
+        ServerEnv.loadLocalized(p, base, locale);
         return p;
-    }
-
-    private static void load(Properties p, String name) {
-        File f = new File(name + ".properties");
-        if (f.isFile()) {
-            try (InputStream in = new FileInputStream(f)) {
-                p.load(in);
-            } catch (IOException e) {
-                ServiceLogger.logError(e);
-            }
-        }
     }
 }
