@@ -105,7 +105,8 @@ public class DHTMLlet extends HttpServlet {
      */
     private Hashtable waitForWorker(String taskId) throws InterruptedException ,JDException {
         Action worker = (Action) Worker.getWorker(taskId);
-        if (worker == null) throw new JDException("no action task " + taskId);
+        if (worker == null)
+            throw new JDException("no action task " + taskId);
         long start = System.currentTimeMillis();
         final int maxWaitingTime = 30000;
         while(System.currentTimeMillis()-start<maxWaitingTime){
