@@ -2,7 +2,6 @@
 package jet.connect;
 
 import java.sql.Types;
-import java.text.SimpleDateFormat;
 
 public class DbDate extends DbValue {
     private static final String[] PATTERNS = { "yyyy-MM-dd" };
@@ -16,9 +15,7 @@ public class DbDate extends DbValue {
     }
 
     String print(Object v) {
-        // milliseconds are printed only when there are some
-        java.util.Date d = (java.util.Date) v;
-        return new SimpleDateFormat(PATTERNS[PATTERNS.length > 1 && d.getTime() % 1000 != 0 ? 1 : 0]).format(d);
+        return printDate(v, PATTERNS);
     }
 
     public java.util.Date getDate() {

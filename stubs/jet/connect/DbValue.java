@@ -94,6 +94,12 @@ public abstract class DbValue implements Comparable {
         throw new IllegalArgumentException("not in the form " + patterns[0] + ": " + s);
     }
 
+    /** The date in the first pattern, or in the second (with milliseconds) when it has some. */
+    static String printDate(Object v, String[] patterns) {
+        java.util.Date d = (java.util.Date) v;
+        return new SimpleDateFormat(patterns[patterns.length > 1 && d.getTime() % 1000 != 0 ? 1 : 0]).format(d);
+    }
+
     public String toString() {
         return value == null ? "" : print(value);
     }

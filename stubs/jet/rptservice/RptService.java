@@ -60,6 +60,7 @@ import jet.report.mode.common.cusAction.CusBatchSetParameterAction;
 import jet.reportset.JetRptReport;
 import jet.rptservice.design.ReportInformation;
 import jet.rptservice.design.ReportRst;
+import jet.util.DbValueFormat;
 import jet.util.ReportFormat;
 
 /**
@@ -106,9 +107,9 @@ public class RptService {
 		File rptFile = resolve(report, catFile.getParentFile());
 		if (rptFile == null || !rptFile.isFile())
 			return new ReportRst(2, new FileNotFoundException("report not found: " + report));
+		if (rptSetId == null)
+			return new ReportRst(-1, new IllegalArgumentException("no report set id"));
 		try {
-			if (rptSetId == null)
-				throw new IllegalArgumentException("no report set id");
 			OpenReport r = new OpenReport(catalog, rptFile, l);
 			Hashtable<String, String> given = new Hashtable<String, String>();
 			if (params != null)
@@ -260,9 +261,14 @@ public class RptService {
 		String sheet = r != null ? r.name : new File(rptSetName.replace('\\', '/')).getName();
 		if (sheet.length() == 0)
 			return info;
-		int dot = sheet.lastIndexOf('.');
-		info.put(sheet, new ReportInformation(dot > 0 ? sheet.substring(0, dot) : sheet));
+		info.put(sheet, new ReportInformation(withoutExtension(sheet)));
 		return info;
+	}
+
+	/** The file name without its last extension ("sales.cls" -> "sales"). */
+	private static String withoutExtension(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		return dot > 0 ? fileName.substring(0, dot) : fileName;
 	}
 
 	public void close(String rptSetId) {
@@ -308,20 +314,22 @@ public class RptService {
 		final String catalog;
 		final String name;
 		String component;
-		boolean group;
-		String groupBy;
+		String groupBy;         // groupby= as written, for a group panel; null for a detail panel
+		int groupCol = -1;      // the group-by column's index; -1 for a detail panel
 		long delay;
 
 		String[] cols;          // data columns
 		int[] types;
 		String[] masks;
+		DbValueFormat[] formats;  // per column, made from masks (null without one); used under the lock
 		int[] shown;            // indexes of the columns shown, in order
 		final Map<String, Integer> colIndex = new LinkedHashMap<String, Integer>();
 		final LinkedHashMap<String, String> paramDefaults = new LinkedHashMap<String, String>();
 		final Vector<CusBatchSetParameterAction> webActions = new Vector<CusBatchSetParameterAction>();
 		List<DbValue[]> rows = new ArrayList<DbValue[]>();
-		private String showColumns;                 // columns= as written, checked against the data
-		private Map<String, String> formats;        // format.<column> keys as written
+		// columns= and the format.<column> keys as written, checked against the data
+		private String showColumns;
+		private final Map<String, String> formatKeys = new LinkedHashMap<String, String>();
 
 		JetRptReport template;
 		JetRptObject componentT;
@@ -336,7 +344,6 @@ public class RptService {
 		int sortColumn = -1;
 		int sortOrder = NONE;
 		final Map<Integer, String[]> filters = new LinkedHashMap<Integer, String[]>();
-		private final Locale locale = Locale.getDefault();
 		private DSPage page;
 
 		OpenReport(String catalog, File file, ScheduleListener l) throws IOException, InterruptedException {
@@ -352,7 +359,6 @@ public class RptService {
 		private File readDefinition(File file) throws IOException {
 			Map<String, String> keys = readKeys(file);
 			String dataName = null, columns = null, panel = "detail";
-			Map<String, String> formats = new LinkedHashMap<String, String>();
 			Map<String, String> actions = new LinkedHashMap<String, String>();
 			Map<String, String> actionParams = new LinkedHashMap<String, String>();
 			for (Map.Entry<String, String> e : keys.entrySet()) {
@@ -370,7 +376,7 @@ public class RptService {
 				else if (k.equals("delay"))
 					delay = Long.parseLong(v);
 				else if (k.startsWith("format."))
-					formats.put(k.substring(7), v);
+					formatKeys.put(k.substring(7), v);
 				else if (k.startsWith("param."))
 					paramDefaults.put(k.substring(6), v);
 				else if (k.startsWith("webaction.") && k.endsWith(".params"))
@@ -388,8 +394,9 @@ public class RptService {
 				throw new IOException(name + ": no columns=");
 			if (!panel.equals("detail") && !panel.equals("group"))
 				throw new IOException(name + ": panel must be detail or group: " + panel);
-			group = panel.equals("group");
-			if (group && (groupBy == null || groupBy.length() == 0))
+			if (!panel.equals("group"))
+				groupBy = null;
+			else if (groupBy == null || groupBy.length() == 0)
 				throw new IOException(name + ": a group panel needs groupby=");
 			for (String id : actionParams.keySet())
 				if (!actions.containsKey(id))
@@ -397,7 +404,6 @@ public class RptService {
 			for (Map.Entry<String, String> a : actions.entrySet())
 				webActions.add(webAction(a.getKey(), a.getValue(), actionParams.get(a.getKey())));
 			showColumns = columns;
-			this.formats = formats;
 			return new File(file.getParentFile(), dataName);
 		}
 
@@ -456,7 +462,6 @@ public class RptService {
 			List<String> header = splitCsv(lines.get(0), data.getName(), 1);
 			cols = new String[header.size()];
 			types = new int[header.size()];
-			DbColDesc[] descs = new DbColDesc[header.size()];
 			for (int c = 0; c < cols.length; c++) {
 				String h = header.get(c).trim();
 				int colon = h.indexOf(':');
@@ -466,8 +471,6 @@ public class RptService {
 					throw new IOException(data.getName() + ": empty or repeated column name " + cols[c]);
 				colIndex.put(cols[c], Integer.valueOf(c));
 				newValue(types[c]); // fails early for an unsupported type
-				descs[c] = new DbColDesc();
-				descs[c].setSqlType(types[c]);
 			}
 			checkDefinition();
 			int n = lines.size() - 1;
@@ -481,7 +484,6 @@ public class RptService {
 				DbValue[] row = new DbValue[cols.length];
 				for (int c = 0; c < cols.length; c++) {
 					row[c] = newValue(types[c]);
-					row[c].setColDesc(descs[c]);
 					String text = fields.get(c);
 					if (types[c] != Types.CHAR && types[c] != Types.VARCHAR && types[c] != Types.LONGVARCHAR)
 						text = text.trim();
@@ -502,7 +504,10 @@ public class RptService {
 			}
 		}
 
-		/** Checks the report's column names against the data's. */
+		/**
+		 * Resolves the report's column names against the data's: the shown columns, the masks and
+		 * their formats, the group-by column. A name the data does not have fails.
+		 */
 		private void checkDefinition() throws IOException {
 			List<Integer> shownList = new ArrayList<Integer>();
 			for (String c : showColumns.split(","))
@@ -512,10 +517,14 @@ public class RptService {
 			for (int i = 0; i < shown.length; i++)
 				shown[i] = shownList.get(i).intValue();
 			masks = new String[cols.length];
-			for (Map.Entry<String, String> f : formats.entrySet())
+			for (Map.Entry<String, String> f : formatKeys.entrySet())
 				masks[index(f.getKey(), "format")] = f.getValue().length() == 0 ? null : f.getValue();
-			if (group)
-				index(groupBy, "groupby");
+			formats = new DbValueFormat[cols.length];
+			for (int c = 0; c < cols.length; c++)
+				if (masks[c] != null)
+					formats[c] = ReportFormat.getOneFormat(types[c], masks[c], Locale.getDefault());
+			if (groupBy != null)
+				groupCol = index(groupBy, "groupby");
 			if (colIndex.containsKey(component) || component.equals("Page") || component.equals("Body")
 					|| component.equals("PageHeader"))
 				throw new IOException(name + ": component name " + component + " is taken");
@@ -626,15 +635,14 @@ public class RptService {
 		}
 
 		private void buildTemplate() {
-			int dot = name.lastIndexOf('.');
-			template = new JetRptReport(dot > 0 ? name.substring(0, dot) : name);
+			template = new JetRptReport(withoutExtension(name));
 			pageHeaderT = new JetRptSectionObject("PageHeader", template);
 			for (String p : paramDefaults.keySet())
 				if (colIndex.containsKey(p))
 					headerFieldT.put(p, new JetRptDBField("PageHeader_" + p, pageHeaderT, p,
 							masks[colIndex.get(p).intValue()]));
 			bodyT = new JetRptSectionObject("Body", template);
-			componentT = group ? (JetRptObject) new JetRptGroupPanel(component, bodyT, groupBy)
+			componentT = groupCol >= 0 ? (JetRptObject) new JetRptGroupPanel(component, bodyT, groupBy)
 					: new JetRptDetailPanel(component, bodyT);
 			labelT = new JetRptTextField[shown.length];
 			fieldT = new JetRptDBField[shown.length];
@@ -773,10 +781,8 @@ public class RptService {
 			}
 			if (sortColumn >= 0)
 				Collections.sort(out, rowOrder(sortColumn, sortOrder == DESCENDING));
-			if (group) {
-				int g = colIndex.get(groupBy).intValue();
-				Collections.sort(out, rowOrder(g, g == sortColumn && sortOrder == DESCENDING));
-			}
+			if (groupCol >= 0)
+				Collections.sort(out, rowOrder(groupCol, groupCol == sortColumn && sortOrder == DESCENDING));
 			return out;
 		}
 
@@ -798,9 +804,7 @@ public class RptService {
 		private String text(DbValue v, int col) {
 			if (v == null || v.isNull())
 				return "";
-			if (masks[col] == null)
-				return v.toString();
-			return ReportFormat.getOneFormat(types[col], masks[col], locale).format(v);
+			return formats[col] == null ? v.toString() : formats[col].format(v);
 		}
 
 		// ---- output ----
@@ -819,12 +823,12 @@ public class RptService {
 			for (int i = 0; i < shown.length; i++)
 				new JRObjectResult(labelT[i], component + "_h_" + cols[shown[i]], comp, cols[shown[i]]);
 			List<DbValue[]> list = shownRows();
-			int g = group ? colIndex.get(groupBy).intValue() : -1;
+			int g = groupCol;       // -1 for a detail panel
 			DSSection in = comp;
 			int groups = 0;
 			for (int r = 0; r < list.size(); r++) {
 				DbValue[] row = list.get(r);
-				if (group && (r == 0 || row[g].compareTo(list.get(r - 1)[g]) != 0)) {
+				if (g >= 0 && (r == 0 || row[g].compareTo(list.get(r - 1)[g]) != 0)) {
 					in = new DSSection(componentT, component + "_g" + groups, comp, text(row[g], g), groups);
 					groups++;
 				}
@@ -840,9 +844,9 @@ public class RptService {
 		/** The shown columns, led by the group-by column for a group panel that does not show it. */
 		synchronized String export() {
 			int[] out = shown;
-			if (group && !contains(shown, colIndex.get(groupBy).intValue())) {
+			if (groupCol >= 0 && !contains(shown, groupCol)) {
 				out = new int[shown.length + 1];
-				out[0] = colIndex.get(groupBy).intValue();
+				out[0] = groupCol;
 				System.arraycopy(shown, 0, out, 1, shown.length);
 			}
 			StringBuilder sb = new StringBuilder();

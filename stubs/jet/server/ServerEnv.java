@@ -1,7 +1,7 @@
 // Stand-in (stubs/): for the report server's environment. The server home is the folder named by
 // the system property jet.server.home (default: home/ under user.dir), always ending with the
-// file separator; the DHTML JSP folder is /dhtmljsp. Its settings files are read by load and
-// loadLocalized.
+// file separator; the DHTML JSP folder is /dhtmljsp. Its settings files are read by load,
+// loadLocalized and settings.
 package jet.server;
 
 import java.io.File;
@@ -37,6 +37,13 @@ public class ServerEnv {
                 ServiceLogger.logError(e);
             }
         }
+    }
+
+    /** The settings of the file <home>/bin/<name>; none when the file does not exist. */
+    public static Properties settings(String name) {
+        Properties p = new Properties();
+        load(p, new File(homePath + "bin", name));
+        return p;
     }
 
     /** Adds base.properties, then base_lang.properties and base_lang_COUNTRY.properties of the locale. */

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import jet.Env;
 import jet.controls.JetObject;
 import jet.jetc.ReadFailureException;
 import jet.jetc.WriteFailureException;
@@ -60,10 +61,7 @@ public class JetUUniverse extends JetObject {
     }
 
     private static String catalogName(String fileName) {
-        String name = fileName;
-        if (name.toLowerCase().endsWith(".xml")) {
-            name = name.substring(0, name.length() - 4);
-        }
+        String name = Env.delXMLExt(fileName);
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
     }

@@ -5,7 +5,6 @@
 // trailing one. Both files are read on each check, so edits apply at once.
 package jet.server.api;
 
-import java.io.File;
 import java.util.Properties;
 
 import jet.server.ServerEnv;
@@ -19,9 +18,9 @@ public class ResourceManager {
      */
     public boolean checkPermission(String user, String path, int permission)
             throws NoSuchUserException, UnknownResource {
-        if (user == null || load("users.properties").getProperty(user) == null)
+        if (user == null || ServerEnv.settings("users.properties").getProperty(user) == null)
             throw new NoSuchUserException(user);
-        Properties permissions = load("permissions.properties");
+        Properties permissions = ServerEnv.settings("permissions.properties");
         String allowed = null;
         String wanted = normalize(path);
         for (java.util.Enumeration e = permissions.propertyNames(); e.hasMoreElements();) {
@@ -52,11 +51,5 @@ public class ResourceManager {
         while (p.endsWith("/"))
             p = p.substring(0, p.length() - 1);
         return p.startsWith("/") ? p : "/" + p;
-    }
-
-    private static Properties load(String name) {
-        Properties p = new Properties();
-        ServerEnv.load(p, new File(ServerEnv.homePath + "bin", name));
-        return p;
     }
 }

@@ -20,8 +20,6 @@ public class UserDHTMLPreferenceManager {
     }
 
     public Properties getDefaultUserPreference() {
-        Properties p = new Properties();
-        ServerEnv.load(p, new File(ServerEnv.homePath + "bin", "dhtml_preference.properties"));
-        return p;
+        return ServerEnv.settings("dhtml_preference.properties");
     }
 }

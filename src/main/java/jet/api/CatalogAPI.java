@@ -31,15 +31,10 @@ public abstract class CatalogAPI
 
     /**
      * Registers every named child of the universe, recursively, as <code>name.child</code>.
-     * @param universe JetUUniverse : the loaded universe
-     * @param name String : the handle of the universe
+     * @param parent JetObject : the loaded universe (or, in the recursion, one of its parts)
+     * @param name String : the handle of parent
      */
-    protected void createHandles(JetUUniverse universe, String name)
-    {
-        register(universe, name);
-    }
-
-    private void register(JetObject parent, String name)
+    protected void createHandles(JetObject parent, String name)
     {
         Vector children = parent.getChildren();
         for (int i = 0; i < children.size(); i++)
@@ -49,7 +44,7 @@ public abstract class CatalogAPI
                 continue;
             String handle = name + "." + child.getInstName();
             handles.put(handle, child);
-            register(child, handle);
+            createHandles(child, handle);
         }
     }
 

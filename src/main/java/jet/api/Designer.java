@@ -1,8 +1,6 @@
 package jet.api;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import jet.license.LicenseChecker;
 import jet.report.JetRptReportPanel;
@@ -89,17 +87,13 @@ public class Designer
     {
         if (reportSet == null)
             return false;
-        Vector panels = new Vector();
-        for (Enumeration e = handles.keys(); e.hasMoreElements();)
+        Object[] open = handles.keySet().toArray();
+        for (int i = 0; i < open.length; i++)
         {
-            Object handle = e.nextElement();
-            if (handles.get(handle) instanceof JetRptReportPanel)
-                panels.add(handle);
+            if (handles.get(open[i]) instanceof JetRptReportPanel)
+                close((String) open[i]);
         }
-        boolean closed = true;
-        for (int i = 0; i < panels.size(); i++)
-            closed &= close((String) panels.get(i));
-        return closed;
+        return true;
     }
 
     /**

@@ -5,7 +5,6 @@
 // expiry listeners are called, on the next removeExpiredUserSessions or look-up.
 package jet.server.api.http;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Base64;
 import java.util.Hashtable;
@@ -97,7 +96,7 @@ public class HttpUserSessionManager {
         }
         UserSession current = getUserSession(request);
         if (user != null && password != null) {
-            if (!password.equals(users().getProperty(user)))
+            if (!password.equals(ServerEnv.settings("users.properties").getProperty(user)))
                 return null;
             if (current == null || !user.equals(current.getUserName())) {
                 LocalUserSession s = new LocalUserSession(user);
@@ -119,11 +118,5 @@ public class HttpUserSessionManager {
 
     private static long timeoutMillis() {
         return Long.getLong("jet.session.timeout", 1800).longValue() * 1000;
-    }
-
-    private static Properties users() {
-        Properties p = new Properties();
-        ServerEnv.load(p, new File(ServerEnv.homePath + "bin", "users.properties"));
-        return p;
     }
 }
