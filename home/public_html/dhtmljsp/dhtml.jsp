@@ -1,4 +1,10 @@
-<%@ page contentType="text/html; charset=UTF-8" import="jet.web.dhtml.*,jet.server.api.UserSession" %><%@ include file="/WEB-INF/dhtml_common.jspf" %><%
+<%@ page contentType="text/html; charset=UTF-8" import="jet.web.dhtml.*,jet.server.api.UserSession" %><%@ include file="/WEB-INF/dhtml_common.jspf" %><%!
+	/** This page for the run, as it stands now (a restart gives it a new report set). */
+	static String runPage(String ctx, RunTimeReportInfo info) {
+		return ctx + "/dhtmljsp/dhtml.jsp?sessionid=" + u(info.getSessionId()) + "&rptsetid=" + u(info.getRptSetId())
+				+ "&isreopen=true&opentaskid=" + u(info.getOpenTaskId());
+	}
+%><%
 	// The report page: the report of sessionid/rptsetid/rptname, or, for a run (isreopen=true&opentaskid=...)
 	// that still runs or runs in the background, the run's status with stop, background/foreground and restart.
 	String ctx = request.getContextPath();
@@ -32,8 +38,7 @@
 					info.switchReportBackgroundRunStatus(us.getID(), false);
 				else if (act.equals("restart"))
 					info.reStart();
-				response.sendRedirect(ctx + "/dhtmljsp/dhtml.jsp?sessionid=" + u(info.getSessionId()) + "&rptsetid="
-						+ u(info.getRptSetId()) + "&isreopen=true&opentaskid=" + u(info.getOpenTaskId()));
+				response.sendRedirect(runPage(ctx, info));
 				return;
 			} catch (Exception e) {
 				error = e.getMessage() == null ? e.toString() : e.getMessage();
@@ -69,8 +74,7 @@
 <% if (error != null) { %>
 <div id="dhtml_error" class="dhtml_error"><%= h(error) %></div>
 <% } else if (showStatus) {
-	String self = ctx + "/dhtmljsp/dhtml.jsp?sessionid=" + u(info.getSessionId()) + "&rptsetid=" + u(info.getRptSetId())
-			+ "&isreopen=true&opentaskid=" + u(info.getOpenTaskId()) + "&runaction=";
+	String self = runPage(ctx, info) + "&runaction=";
 	String progress = info.getOpenReportStatusListener().getStatus();
 %>
 <table id="runstatus" class="runstatus" border="1">

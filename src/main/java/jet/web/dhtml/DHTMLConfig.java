@@ -62,13 +62,13 @@ public class DHTMLConfig {
 
 	private void setFlag(String sid, String rptSetId, String key, boolean value) {
 		Hashtable flags = flags(sid, rptSetId);
-		if (flags != null && key != null)
+		if (flags != null)
 			flags.put(key.trim(), Boolean.valueOf(value));
 	}
 
 	private boolean getFlag(String sid, String rptSetId, String key) {
 		Hashtable flags = flags(sid, rptSetId);
-		Object v = flags == null || key == null ? null : flags.get(key.trim());
+		Object v = flags == null ? null : flags.get(key.trim());
 		return v == null || ((Boolean) v).booleanValue();
 	}
 }

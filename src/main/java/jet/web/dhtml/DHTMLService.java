@@ -1,10 +1,8 @@
 package jet.web.dhtml;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -713,17 +711,8 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 		if (!filePath.startsWith(baseDir + File.separator))
 			return new byte[0];
 		file = DHTMLToolkitImpl.getExistingFile(parameters, file);
-		if (file == null || !file.isFile())
+		if (!file.isFile())
 			return new byte[0];
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = new FileInputStream(file);
-		try {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;)
-				out.write(buf, 0, n);
-		} finally {
-			in.close();
-		}
-		return out.toByteArray();
+		return Files.readAllBytes(file.toPath());
 	}
 }

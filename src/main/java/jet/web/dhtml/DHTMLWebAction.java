@@ -80,8 +80,8 @@ public class DHTMLWebAction {
 			if (o instanceof CusBatchSetParameterAction
 					&& actionId.equals(((CusBatchSetParameterAction) o).getId())) {
 				CusBatchSetParameterAction act = (CusBatchSetParameterAction) o;
+				// doAction runs init itself
 				WebAction wa = new ParameterWebAction();
-				wa.init();
 				return wa.doAction(actionId, getWebActionInfo(act), sid, rptSetId, rptName);
 			}
 		}

@@ -1,7 +1,7 @@
 package jet.web.dhtml;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -89,39 +89,24 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 
 	/** The section's own rows, then its sections as tbody elements. */
 	private void writeRows(StringBuffer sb, DSSection sec, int width) {
-		Vector children = sec.getChildren();
-		Set inRow = new HashSet();
-		boolean open = false;
-		String rowTag = null;
-		List sections = new ArrayList();
-		for (int i = 0; i < children.size(); i++) {
-			JRObjectResult r = (JRObjectResult) children.get(i);
-			if (r instanceof DSSection) {
-				sections.add(r);
-				continue;
+		List rows = rows(sec);
+		for (int i = 0; i < rows.size(); i++) {
+			List row = (List) rows.get(i);
+			sb.append("<tr>");
+			for (int j = 0; j < row.size(); j++) {
+				JRObjectResult r = (JRObjectResult) row.get(j);
+				String tag = isLabel(r) ? "th" : "td";
+				sb.append('<').append(tag).append(" id=\"").append(esc(r.getInstName())).append('"');
+				classAttr(sb, r);
+				sb.append('>').append(text(r)).append("</").append(tag).append('>');
 			}
-			String t = r.getTemplate() == null ? r.getInstName() : r.getTemplate().getInstName();
-			String tag = r.getTemplate() instanceof JetRptTextField ? "th" : "td";
-			// A repeated template or a change between labels and fields starts a new row.
-			if (open && (inRow.contains(t) || !tag.equals(rowTag))) {
-				sb.append("</tr>\n");
-				open = false;
-			}
-			if (!open) {
-				sb.append("<tr>");
-				inRow.clear();
-				open = true;
-				rowTag = tag;
-			}
-			inRow.add(t);
-			sb.append('<').append(tag).append(" id=\"").append(esc(r.getInstName())).append('"');
-			classAttr(sb, r);
-			sb.append('>').append(text(r)).append("</").append(tag).append('>');
-		}
-		if (open)
 			sb.append("</tr>\n");
-		for (int i = 0; i < sections.size(); i++) {
-			DSSection s = (DSSection) sections.get(i);
+		}
+		Vector children = sec.getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			if (!(children.get(i) instanceof DSSection))
+				continue;
+			DSSection s = (DSSection) children.get(i);
 			sb.append("<tbody id=\"").append(esc(s.getInstName())).append('"');
 			classAttr(sb, s);
 			sb.append(">\n");
@@ -133,28 +118,45 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 		}
 	}
 
-	/** The most objects in one row of the section or of its sections. */
-	private static int width(DSSection sec) {
-		int max = 1, n = 0;
+	/**
+	 * The section's own objects (not its sections) as rows: a repeated template or a change
+	 * between labels and fields starts a new row.
+	 */
+	private static List rows(DSSection sec) {
+		List rows = new ArrayList();
+		List row = null;
 		Set inRow = new HashSet();
-		Boolean rowLabels = null;
 		Vector children = sec.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JRObjectResult r = (JRObjectResult) children.get(i);
-			if (r instanceof DSSection) {
-				max = Math.max(max, width((DSSection) r));
+			if (r instanceof DSSection)
 				continue;
-			}
 			String t = r.getTemplate() == null ? r.getInstName() : r.getTemplate().getInstName();
-			Boolean labels = Boolean.valueOf(r.getTemplate() instanceof JetRptTextField);
-			if (inRow.contains(t) || !labels.equals(rowLabels)) {
+			if (row == null || inRow.contains(t) || isLabel(r) != isLabel((JRObjectResult) row.get(0))) {
+				row = new ArrayList();
+				rows.add(row);
 				inRow.clear();
-				n = 0;
-				rowLabels = labels;
 			}
 			inRow.add(t);
-			max = Math.max(max, ++n);
+			row.add(r);
 		}
+		return rows;
+	}
+
+	private static boolean isLabel(JRObjectResult r) {
+		return r.getTemplate() instanceof JetRptTextField;
+	}
+
+	/** The most objects in one row of the section or of its sections. */
+	private static int width(DSSection sec) {
+		int max = 1;
+		List rows = rows(sec);
+		for (int i = 0; i < rows.size(); i++)
+			max = Math.max(max, ((List) rows.get(i)).size());
+		Vector children = sec.getChildren();
+		for (int i = 0; i < children.size(); i++)
+			if (children.get(i) instanceof DSSection)
+				max = Math.max(max, width((DSSection) children.get(i)));
 		return max;
 	}
 
@@ -430,11 +432,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 	}
 
 	private static byte[] bytes(String s) {
-		try {
-			return s.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s.getBytes();
-		}
+		return s.getBytes(StandardCharsets.UTF_8);
 	}
 
 	static String esc(String s) {
