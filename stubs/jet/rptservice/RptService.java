@@ -109,8 +109,26 @@ public class RptService {
 			return new ReportRst(2, new FileNotFoundException("report not found: " + report));
 		if (rptSetId == null)
 			return new ReportRst(-1, new IllegalArgumentException("no report set id"));
+		return open(rptSetId, catalog, rptFile, params, l, null);
+	}
+
+	/**
+	 * Reads the open report's definition and data again, keeping its parameter values, sort order
+	 * and column filters (those of columns the data no longer has are dropped). Error code -1 when
+	 * it cannot be read; the report then stays as it was.
+	 */
+	public ReportRst refresh(String rptSetId) {
+		OpenReport old = find(rptSetId);
+		if (old == null)
+			return new ReportRst(-1, new IllegalArgumentException("report set not open: " + rptSetId));
+		return open(rptSetId, old.catalog, old.file, null, null, old);
+	}
+
+	/** Reads the report under the id with the given parameters, or with what old had. */
+	private ReportRst open(String rptSetId, String catalog, File file, Properties params, ScheduleListener l,
+			OpenReport old) {
 		try {
-			OpenReport r = new OpenReport(catalog, rptFile, l);
+			OpenReport r = new OpenReport(catalog, file, l);
 			Hashtable<String, String> given = new Hashtable<String, String>();
 			if (params != null)
 				for (Enumeration e = params.propertyNames(); e.hasMoreElements();) {
@@ -118,7 +136,10 @@ public class RptService {
 					if (r.paramDefaults.containsKey(name))
 						given.put(name, params.getProperty(name));
 				}
-			r.setParameters(given);
+			if (old != null)
+				r.keep(old);
+			else
+				r.setParameters(given);
 			sets.put(rptSetId, r);
 			return new ReportRst(0, null);
 		} catch (InterruptedException e) {
@@ -312,6 +333,7 @@ public class RptService {
 	/** One opened report: its definition, its rows and what the user did to them. */
 	private static final class OpenReport {
 		final String catalog;
+		final File file;
 		final String name;
 		String component;
 		String groupBy;         // groupby= as written, for a group panel; null for a detail panel
@@ -348,6 +370,7 @@ public class RptService {
 
 		OpenReport(String catalog, File file, ScheduleListener l) throws IOException, InterruptedException {
 			this.catalog = catalog;
+			this.file = file;
 			this.name = file.getName();
 			File data = readDefinition(file);
 			readData(data, l);
@@ -704,6 +727,29 @@ public class RptService {
 			Properties p = new Properties();
 			p.putAll(paramValues);
 			return p;
+		}
+
+		/** Takes over the parameter values, sort and filters of the report this one re-reads. */
+		void keep(OpenReport old) {
+			Map<String, String> given = new LinkedHashMap<String, String>();
+			Map<String, String[]> oldFilters = new LinkedHashMap<String, String[]>();
+			String oldSort;
+			int oldOrder;
+			synchronized (old) {
+				for (String p : paramDefaults.keySet())
+					if (old.paramValues.containsKey(p))
+						given.put(p, old.paramValues.getProperty(p));
+				for (Map.Entry<Integer, String[]> f : old.filters.entrySet())
+					oldFilters.put(old.cols[f.getKey().intValue()], f.getValue());
+				oldSort = old.sortColumn < 0 ? null : old.cols[old.sortColumn];
+				oldOrder = old.sortOrder;
+			}
+			setParameters(given);
+			if (oldSort != null && colIndex.containsKey(oldSort))
+				sort(colIndex.get(oldSort).intValue(), oldOrder);
+			for (Map.Entry<String, String[]> f : oldFilters.entrySet())
+				if (colIndex.containsKey(f.getKey()))
+					filter(colIndex.get(f.getKey()).intValue(), f.getValue());
 		}
 
 		synchronized void sort(int col, int order) {

@@ -215,10 +215,7 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 				l instanceof ScheduleListener ? (ScheduleListener) l : null);
 		if (rst == null || rst.getErrorCode() != 0) {
 			ds.close(rptSetId);
-			JDErrorMsgException e = new JDErrorMsgException(DToolkit.getReportRstErrorMsg(rst));
-			if (rst != null && rst.getException() != null)
-				e.initCause(rst.getException());
-			throw e;
+			throw reportError(rst);
 		}
 		DHTMLSession dses = getOrAddSession(sid, (String) runParameters.get("username"));
 		if (runParameters.get("user_agent") != null)
@@ -234,6 +231,14 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 		ret.put("rptname", rptName);
 		ret.put("CheckCode", "0");
 		return ret;
+	}
+
+	/** The JDErrorMsgException of a failed open or refresh, caused by the engine's exception. */
+	private static JDErrorMsgException reportError(ReportRst rst) {
+		JDErrorMsgException e = new JDErrorMsgException(DToolkit.getReportRstErrorMsg(rst));
+		if (rst != null && rst.getException() != null)
+			e.initCause(rst.getException());
+		return e;
 	}
 
 	/**
@@ -272,9 +277,9 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 	// ---- actions ----
 
 	/**
-	 * Runs the op of the request: 26 the report page, 83 refresh, 124 sort or filter from the tag
-	 * library forms, 301 a parameter web action, 302 a scene event, 303 the next filter values,
-	 * 304 a resource file. Ops that DHTMLProperty restricts wait for a slot.
+	 * Runs the op of the request: 26 the report page, 83 refresh (the report's data read again),
+	 * 124 sort or filter from the tag library forms, 301 a parameter web action, 302 a scene event,
+	 * 303 the next filter values, 304 a resource file. Ops that DHTMLProperty restricts wait for a slot.
 	 */
 	public Hashtable dispatch(ActionParam param) throws JDException {
 		int op = param.getActionOP();
@@ -355,6 +360,9 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 			break;
 		case DHTMLConstant.OP_REFRESH:
 			requireRptSet(sid, rptSetId);
+			ReportRst rst = ds.refresh(rptSetId);
+			if (rst.getErrorCode() != 0)
+				throw reportError(rst);
 			result = new Hashtable();
 			result.put("refreshDIVs", "|report|");
 			result.put("targeturi", "actionjsp/refresh.jsp");
@@ -405,7 +413,8 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 	/**
 	 * Sort (taglib_op 0) or filter (taglib_op 1) the component's columns bound in the form: for
 	 * each hidden field <form id>.<column id>.bind_column, the select named <column id> carries the
-	 * chosen value. Returns to forward.
+	 * chosen value; a sort applies only the columns whose chosen order differs from their order
+	 * before. Returns to forward.
 	 */
 	private Hashtable doTaglib(String rptSetId, ActionParam param) throws JDException {
 		String taglibOp = (String) param.get("taglib_op");
@@ -438,6 +447,13 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 			throw new JDException("the form " + formId + " has no bound column with a chosen value");
 
 		try {
+			// Every select of a sort form is posted; only those whose order differs from the one
+			// before this post are choices.
+			Hashtable before = new Hashtable();
+			for (Iterator it = columns.values().iterator(); it.hasNext();) {
+				String col = ((String[]) it.next())[0];
+				before.put(col, new Integer(ds.getSortOrder(rptSetId, component, col)));
+			}
 			for (Iterator it = columns.values().iterator(); it.hasNext();) {
 				String[] c = (String[]) it.next();
 				if ("0".equals(taglibOp)) {
@@ -450,7 +466,8 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 						order = SORT_NONE;
 					else
 						throw new JDException("unknown sort order: " + c[1]);
-					ds.sort(rptSetId, component, c[0], order);
+					if (order != ((Integer) before.get(c[0])).intValue())
+						ds.sort(rptSetId, component, c[0], order);
 				} else if ("1".equals(taglibOp)) {
 					ds.filter(rptSetId, component, c[0], c[1].equals("") ? null : new String[] { c[1] });
 				} else {

@@ -31,10 +31,15 @@ public class DHTMLUtil {
 
 	private static final String PARAM_PREFIX = "jrs.param$";
 
+	/** How long runReport waits for a run that is not the tag library's. */
+	static long runWaitMillis = 30000;
+
 	/**
 	 * Runs a report for the signed-in user of the request. The request's parameters and the given
 	 * ones (which win) name it: jrs.catalog or catalog_name, jrs.report, jrs.param$name=value, and
-	 * run_report_Params "a=b&c=d". Waits up to 30 s for the run (as DHTMLlet waits for an action).
+	 * run_report_Params "a=b&c=d". Waits up to 30 s for the run (as DHTMLlet waits for an action);
+	 * for the tag library, whose params carry jrs.cmd "jrs.try_vw", until the run ends, since its
+	 * page needs the report's content.
 	 *
 	 * @return errorMsg when the run failed; otherwise targeturi (the run's dhtml.jsp address, which
 	 *         shows its status while it still runs), sessionid, rptsetid, and rptname once done.
@@ -101,7 +106,7 @@ public class DHTMLUtil {
 			info.setDsRunParameter(dsRunParameter);
 
 			info.start();
-			waitForRun(info);
+			waitForRun(info, params != null && "jrs.try_vw".equals(params.get("jrs.cmd")));
 
 			if (info.runFinish() && info.openException != null)
 				throw info.openException;
@@ -142,10 +147,10 @@ public class DHTMLUtil {
 		}
 	}
 
-	/** Polls every 300 ms for at most 30 s, as DHTMLlet.waitForWorker does. */
-	private static void waitForRun(RunTimeReportInfo info) throws InterruptedException {
+	/** Polls every 300 ms for runWaitMillis (as DHTMLlet.waitForWorker does), or until the end. */
+	private static void waitForRun(RunTimeReportInfo info, boolean toEnd) throws InterruptedException {
 		long start = System.currentTimeMillis();
-		while (System.currentTimeMillis() - start < 30000) {
+		while (toEnd || System.currentTimeMillis() - start < runWaitMillis) {
 			if (info.runTask == null || !info.runTask.isAlive())
 				return;
 			Thread.sleep(300);

@@ -5,7 +5,9 @@ import static org.mockito.Mockito.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
@@ -74,6 +76,44 @@ public class DispatchTest {
 			fail();
 		} catch (JDException e) {
 			assertTrue(e.getMessage().indexOf("SIDEWAYS") > 0);
+		}
+	}
+
+	@Test
+	public void aSortFormAppliesOnlyTheColumnWhoseOrderChanged() throws Exception {
+		String rs = open("d-form2");
+		Hashtable h = req("d-form2", rs, "op", "124", "taglib_op", "0", "id", "f", "f.a.bind_column", "Region",
+				"f.a.idx", "0", "a", "", "f.b.bind_column", "Amount", "f.b.idx", "1", "b", "DESCENDING",
+				DHTMLConstant.URI_COMPONENT, "Table1");
+		run(h);
+		assertEquals("2,750", column(rs, "Amount").get(0));
+		h.put("a", "ASCENDING"); // Amount's select still shows Descending
+		run(h);
+		assertEquals("East", column(rs, "Region").get(0));
+		assertEquals(0, svc.ds.getSortOrder(rs, "Table1", "Region"));
+	}
+
+	@Test
+	public void refreshReadsTheDataAgainWithTheParametersSortAndFilters() throws Exception {
+		File root = WebTest.demoCopy();
+		RptService oldDs = svc.ds;
+		try {
+			svc.ds = new RptService(root.getPath());
+			Properties p = new Properties();
+			p.setProperty("Region", "East");
+			Hashtable extra = new Hashtable();
+			extra.put("param_properties", p);
+			String rs = (String) ServiceTest.open("d-ref", "sales.cls", extra).get("rptsetid");
+			svc.ds.sort(rs, "Table1", "Amount", 1);
+			svc.ds.filter(rs, "Table1", "Product", new String[] { "Apples", "Plums" });
+			FileWriter w = new FileWriter(new File(root, "demo/sales.csv"), true);
+			w.write("East,Plums,3000,2024-01-20\nEast,Pears,9000,2024-01-20\nWest,Apples,5000,2024-01-20\n");
+			w.close();
+			assertEquals(Arrays.asList("2,750", "1,200"), column(rs, "Amount"));
+			run(req("d-ref", rs, "op", "83"));
+			assertEquals(Arrays.asList("3,000", "2,750", "1,200"), column(rs, "Amount"));
+		} finally {
+			svc.ds = oldDs;
 		}
 	}
 

@@ -59,6 +59,25 @@ public class TagTest {
 		assertEquals(sets, dses.getDHTMLRptSets().size());
 	}
 
+	@Test(timeout = 20000)
+	public void aTagPageWaitsForARunThatOutlastsTheRunServletsWait() throws Exception {
+		java.io.File root = WebTest.demoCopy();
+		java.nio.file.Files.write(new java.io.File(root, "demo/wait.cls").toPath(),
+				"data=sales.csv\ncomponent=Table1\ncolumns=Region\ndelay=100\n".getBytes("UTF-8"));
+		DHTMLService svc = DHTMLService.getInstance();
+		jet.rptservice.RptService oldDs = svc.ds;
+		try {
+			svc.ds = new jet.rptservice.RptService(root.getPath());
+			DHTMLUtil.runWaitMillis = 200;
+			Dhtml d = tag(page(WebTest.request(WebTest.signIn("admin")), mock(JspWriter.class)), "wait", "wait.cls", null);
+			assertEquals(BodyTag.EVAL_BODY_BUFFERED, d.doStartTag());
+			assertEquals("wait.cls", d.getRptName());
+		} finally {
+			svc.ds = oldDs;
+			DHTMLUtil.runWaitMillis = 30000;
+		}
+	}
+
 	@Test
 	public void aFailingReportShowsItsErrorInsteadOfTheContent() throws Exception {
 		JspWriter out = mock(JspWriter.class);

@@ -26,6 +26,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
+import jet.server.ServerEnv;
 import jet.server.api.http.HttpUtil;
 import jet.web.dhtml.task.Action;
 import jet.web.dhtml.task.Worker;
@@ -35,6 +36,15 @@ import jet.web.dhtml.util.WebUtil;
 public class WebTest {
 
 	static final String CAT = "/demo/demo.cat";
+
+	/** A new report root holding a copy of home/reports/demo, for tests that change its files. */
+	static File demoCopy() throws java.io.IOException {
+		File demo = new File(java.nio.file.Files.createTempDirectory("reports").toFile(), "demo");
+		demo.mkdir();
+		for (File f : new File(ServerEnv.homePath, "reports/demo").listFiles())
+			java.nio.file.Files.copy(f.toPath(), new File(demo, f.getName()).toPath());
+		return demo.getParentFile();
+	}
 
 	/** An HTTP session keeping its attributes. */
 	static HttpSession session() {
