@@ -19,8 +19,4 @@ public class DbChar extends DbValue {
     public String getString() {
         return (String) value;
     }
-
-    public void setString(String s) {
-        value = s;
-    }
 }

@@ -32,10 +32,6 @@ public abstract class DbValue implements Comparable {
         this.colDesc = colDesc;
     }
 
-    public DbColDesc getColDesc() {
-        return colDesc;
-    }
-
     public void setValue(String s) {
         value = (s == null || s.length() == 0) ? null : parse(s.trim());
     }

@@ -174,12 +174,6 @@ public class RptService {
 		return r == null ? null : r.getPage();
 	}
 
-	/** A copy of the current parameter values; null when not open. */
-	public Properties getParameterValues(String rptSetId) {
-		OpenReport r = find(rptSetId);
-		return r == null ? null : r.getParameterValues();
-	}
-
 	/**
 	 * Sets parameter values (all or none). Error codes: 3 a name the report has no parameter of,
 	 * -1 the report set is not open or a value does not fit its column.
@@ -226,12 +220,6 @@ public class RptService {
 	public void filter(String rptSetId, String component, String column, String[] values) {
 		OpenReport r = get(rptSetId);
 		r.filter(r.column(component, column), values);
-	}
-
-	/** The column's filter values, or null when it has none. */
-	public String[] getFilter(String rptSetId, String component, String column) {
-		OpenReport r = get(rptSetId);
-		return r.getFilter(r.column(component, column));
 	}
 
 	/**
@@ -723,12 +711,6 @@ public class RptService {
 			return v;
 		}
 
-		synchronized Properties getParameterValues() {
-			Properties p = new Properties();
-			p.putAll(paramValues);
-			return p;
-		}
-
 		/** Takes over the parameter values, sort and filters of the report this one re-reads. */
 		void keep(OpenReport old) {
 			Map<String, String> given = new LinkedHashMap<String, String>();
@@ -775,11 +757,6 @@ public class RptService {
 			else
 				filters.put(Integer.valueOf(col), values.clone());
 			page = null;
-		}
-
-		synchronized String[] getFilter(int col) {
-			String[] values = filters.get(Integer.valueOf(col));
-			return values == null ? null : values.clone();
 		}
 
 		synchronized Vector getColumnValues(int col) {

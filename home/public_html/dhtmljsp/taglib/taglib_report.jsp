@@ -11,7 +11,6 @@
 		if ("true".equals(request.getAttribute("linkBarEnabled")))
 			out.print(linkBar(ctx, sid, rptSetId, rptName));
 		DHTMLWriter writer = service.getDHTMLWriter(sid, rptSetId);
-		out.print(writer.writeHeader(sid, true, new String[] { rptName }, new String[] { rptSetId }, ""));
 		out.print(writer.getReportBrowser(sid, 0, 0, rptName, rptSetId, false,
 				request.getLocale().toString(), ""));
 	}

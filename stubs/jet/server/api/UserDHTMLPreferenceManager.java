@@ -9,12 +9,10 @@ import java.util.Properties;
 import jet.server.ServerEnv;
 
 public class UserDHTMLPreferenceManager {
-    /** The defaults overlaid by the user's file; the defaults alone for a null user or a user
-     * name that could leave the preferences folder. */
+    /** The defaults overlaid by the user's file; the defaults alone for a null user. */
     public Properties getUserPreference(String user) {
         Properties p = getDefaultUserPreference();
-        if (user != null && user.length() > 0 && user.indexOf('/') < 0 && user.indexOf('\\') < 0
-                && !user.startsWith("."))
+        if (user != null)
             ServerEnv.load(p, new File(ServerEnv.homePath + "bin" + File.separator + "preferences", user + ".properties"));
         return p;
     }

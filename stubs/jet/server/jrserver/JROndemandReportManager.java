@@ -51,12 +51,6 @@ public class JROndemandReportManager {
             entry.status = status;
     }
 
-    /** The report's status, or null when the id is not registered. */
-    public String getStatus(String id) {
-        Entry entry = id == null ? null : (Entry) reports.get(id);
-        return entry == null ? null : entry.status;
-    }
-
     private static boolean same(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }

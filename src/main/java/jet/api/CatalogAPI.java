@@ -26,7 +26,6 @@ public abstract class CatalogAPI
      */
     protected Hashtable handles = new Hashtable();
 
-    private String owner;
     private String msg;
 
     /**
@@ -67,12 +66,11 @@ public abstract class CatalogAPI
     }
 
     /**
-     * Keeps the owner (the catalog's folder).
+     * Takes the owner (the catalog's folder); nothing here reads it.
      * @param owner String
      */
     protected void B(String owner)
     {
-        this.owner = owner;
     }
 
     /**

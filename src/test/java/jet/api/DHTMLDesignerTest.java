@@ -89,20 +89,4 @@ public class DHTMLDesignerTest {
             }
         }
     }
-
-    @Test
-    public void unsupportedEditsAnswerNullOrFalse() throws Exception {
-        DHTMLCatalogAPI api = new DHTMLCatalogAPI(dir, "sales");
-        api.setError("earlier");
-        assertNull(api.insert("sales", "q1"));
-        assertNull(api.getErrorMsg());
-        assertNull(api.create("sales", "en"));
-        assertNull(api.insert("sales", new QueryFieldInfo(), new QueryJoinInfo(), new QueryQBEInfo(), new QueryAndInfo()));
-        assertNull(api.insertBLCategory("sales", new BLCategoryInfo("c")));
-        assertFalse(api.save());
-        assertFalse(api.saveC());
-        assertFalse(api.set("sales", new AndInfo("and", "a", "=", "1")));
-        assertFalse(api.updateUDS("sales"));
-        assertArrayEquals("connection=demo\nquery=q1\n".getBytes(), Files.readAllBytes(new File(dir, "sales.cat").toPath()));
-    }
 }

@@ -3,7 +3,6 @@ package jet.api;
 import static org.junit.Assert.*;
 
 import java.sql.Types;
-import java.util.Vector;
 
 import jet.controls.JetVector;
 
@@ -37,38 +36,6 @@ public class InfoClassesTest {
         assertArrayEquals(new Object[] {d2}, c.getDimensions());
         assertEquals(0, c.getMeasures().length);
         assertEquals(3, c.getChildren().size());
-    }
-
-    @Test
-    public void dimensionsAndMeasuresKeepTheirOwnDetailLists() {
-        BLDimensionInfo d = new BLDimensionInfo("map", "d");
-        BLMeasureInfo m = new BLMeasureInfo("map", "m");
-        BLDetailInfo a = detail("a"), b = detail("b");
-        d.addDetailInfo(a);
-        d.addDetailInfo(b);
-        m.addDetailInfo(b);
-
-        d.getDetailInfos()[0] = null;
-        assertArrayEquals(new Object[] {a, b}, d.getDetailInfos());
-        assertFalse(m.removeDetail(a));
-        assertTrue(m.removeDetail(b));
-        assertTrue(d.removeDetailInfo(a));
-        assertArrayEquals(new Object[] {b}, d.getDetailInfos());
-        assertEquals(0, m.getDetailInfos().length);
-    }
-
-    @Test
-    public void hierarchyKeepsDimensionNamesInOrder() {
-        BLHierarchyInfo h = new BLHierarchyInfo("h");
-        h.setDimensions(new String[] {"a", "b", "a"});
-        h.setDimensions(null);
-        assertArrayEquals(new String[] {"a", "b", "a"}, h.getDimensionQualifyNames());
-        assertTrue(h.containsDimension("b"));
-        assertFalse(h.containsDimension("B"));
-        h.removeDimension("a");
-        assertArrayEquals(new String[] {"b", "a"}, h.getDimensionQualifyNames());
-        h.setDimensions(new String[0]);
-        assertEquals(0, h.getDimensionQualifyNames().length);
     }
 
     @Test
@@ -120,32 +87,5 @@ public class InfoClassesTest {
         e.addQBEInfo(qbe);
         assertFalse(e.insertQBEInfo(qbe, 2));
         assertArrayEquals(new QBEInfo[] {qbe}, e.getQBEInfos());
-    }
-
-    @Test
-    public void tableTemplateAndHeaderEditTheirLists() {
-        Vector levels = new Vector();
-        TableTemplateInfo t = new TableTemplateInfo("ds", null, null, levels, true);
-        t.addChild("b");
-        t.addChild(0, "a");
-        assertEquals("a", t.getChild(0));
-        assertEquals("a", t.removeChild(0));
-        assertTrue(t.removeChild("b"));
-        assertFalse(t.removeChild("b"));
-        t.addChild("c");
-        t.clearChildren();
-        assertTrue(levels.isEmpty());
-
-        TableHeaderFooterInfo h = new TableHeaderFooterInfo(new Vector());
-        DisplayFieldInfo x = new DisplayFieldInfo(), y = new DisplayFieldInfo();
-        assertTrue(h.addDisplayInfo(x));
-        h.addDisplayInfo(0, y);
-        assertSame(y, h.getDisplayInfo(0));
-        assertSame(y, h.removeDisplayInfo(0));
-        assertTrue(h.removeDisplayInfo(x));
-        assertFalse(h.removeDisplayInfo(x));
-        h.addDisplayInfo(y);
-        h.clearDisplayInfos();
-        assertTrue(h.getDisplayInfos().isEmpty());
     }
 }

@@ -11,13 +11,11 @@ public class DHTMLActLogic {
 
 	/**
 	 * A parameter web action aimed at another report: the source sheet must still be in its
-	 * report set; the action's options (isOpenNew) are kept on that report set as the last web
-	 * action.
+	 * report set.
 	 */
 	public void doParamWebAction(Hashtable actionOps, DHTMLSession dses, DHTMLRptSet drs,
 			DHTMLRptSheet drst) throws JDException {
 		if (drst == null)
 			throw new JDException("no report sheet for the web action");
-		drs.setLastWebAction(actionOps);
 	}
 }

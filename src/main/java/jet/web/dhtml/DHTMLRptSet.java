@@ -13,7 +13,6 @@ public class DHTMLRptSet {
 	private String tagsetid;
 	private final Hashtable sheets = new Hashtable();
 	private final Hashtable flags = new Hashtable();
-	private Hashtable lastWebAction;
 
 	public DHTMLRptSet(String rptSetId) {
 		this.rptSetId = rptSetId;
@@ -55,17 +54,6 @@ public class DHTMLRptSet {
 
 	public DHTMLRptSheet getDHTMLRptSheet(String name) {
 		return name == null ? null : (DHTMLRptSheet) sheets.get(name);
-	}
-
-	/**
-	 * The options of the last parameter web action run from this report set into another report.
-	 */
-	public Hashtable getLastWebAction() {
-		return lastWebAction;
-	}
-
-	public void setLastWebAction(Hashtable lastWebAction) {
-		this.lastWebAction = lastWebAction;
 	}
 
 	Hashtable getFlags() {

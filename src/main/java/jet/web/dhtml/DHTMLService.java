@@ -283,18 +283,6 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 	 */
 	public Hashtable dispatch(ActionParam param) throws JDException {
 		int op = param.getActionOP();
-		switch (op) {
-		case DHTMLConstant.OP_INIT:
-		case DHTMLConstant.OP_REFRESH:
-		case DHTMLConstant.OP_TAGLIB:
-		case DHTMLConstant.OP_PARAM_WEBACTION:
-		case DHTMLConstant.OP_SCENE:
-		case DHTMLConstant.OP_FILTER_NEXT:
-		case DHTMLConstant.OP_RESOURCE:
-			break;
-		default:
-			throw new JDException("unknown action op: " + op);
-		}
 		boolean restricted = property.isRestrictAction(op);
 		if (restricted)
 			takeSlot(op);

@@ -333,11 +333,10 @@ public class DHTMLUtil {
 	}
 
 	/**
-	 * Whether the DHTML service is reached over RMI: only when the system property jet.dhtml.rmi is
-	 * "true" (the local server never is).
+	 * Whether the DHTML service is reached over RMI: never, the local server is the only one.
 	 */
 	public static boolean isRMIEnv(HttpServlet servlet) {
-		return Boolean.valueOf(System.getProperty("jet.dhtml.rmi")).booleanValue();
+		return false;
 	}
 
 	/**

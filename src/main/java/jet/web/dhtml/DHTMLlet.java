@@ -105,8 +105,6 @@ public class DHTMLlet extends HttpServlet {
      */
     private Hashtable waitForWorker(String taskId) throws InterruptedException ,JDException {
         Action worker = (Action) Worker.getWorker(taskId);
-        if (worker == null)
-            throw new JDException("no action task " + taskId);
         long start = System.currentTimeMillis();
         final int maxWaitingTime = 30000;
         while(System.currentTimeMillis()-start<maxWaitingTime){
@@ -133,10 +131,9 @@ public class DHTMLlet extends HttpServlet {
         ActionParam param = null;
         Hashtable result = null;
         try {
-            // Signed-in multipart posts only go through the PDF digital ID check. buildView gets
-            // op -9999 instead of the parsed op. Other posts are handled by doGet.
-            if (WebUtil.isMultiPart(httpservletrequest)
-                    && WebActLogic.checkLogin(httpservletrequest, httpservletresponse)) {
+            // Multipart posts only go through the PDF digital ID check. buildView gets op -9999
+            // instead of the parsed op. Other posts are handled by doGet.
+            if (WebUtil.isMultiPart(httpservletrequest)) {
                 param = WebActLogic.parseRequest(httpservletrequest);
                 result = WebActLogic.checkPdfDigitalID(param,httpservletrequest);
                 param.setActionOP(-9999);

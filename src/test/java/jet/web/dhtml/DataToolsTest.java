@@ -50,7 +50,7 @@ public class DataToolsTest {
         for (Object[] c : cases) {
             DbValue v = DataTools.makeDbValue((Integer) c[0]);
             assertEquals(c[1], v.getClass());
-            assertEquals(c[0], v.getColDesc().getSqlType());
+            assertEquals(c[0], v.getSqlType());
         }
     }
 
@@ -58,15 +58,6 @@ public class DataToolsTest {
     public void makeDbValueOfAnUnlistedTypeThrowsAnError() {
         Error e = assertThrows(Error.class, () -> DataTools.makeDbValue(Types.VARBINARY));
         assertEquals("unknow sql type : " + Types.VARBINARY, e.getMessage());
-    }
-
-    @Test
-    public void getDbValueFromInputTakesRawTextWithoutMaskAndParsesWithOne() throws ParseException {
-        assertEquals(42, DataTools.getDbValueFromInput(Types.INTEGER, "", Locale.US, "42").getObject());
-        assertEquals("1234.5",
-                DataTools.getDbValueFromInput(Types.DECIMAL, "#,##0.00", Locale.GERMANY, "1.234,50").toString());
-        assertEquals("2024-12-17",
-                DataTools.getDbValueFromInput(Types.DATE, "dd/MM/yyyy", Locale.US, "17/12/2024").toString());
     }
 
     @Test

@@ -122,7 +122,6 @@ public class DispatchTest {
 		String rs = open("d-wa");
 		Hashtable res = run(req("d-wa", rs, "op", "301", "actionid", "east"));
 		assertEquals("actionjsp/refresh.jsp", res.get("targeturi"));
-		assertEquals("East", svc.ds.getParameterValues(rs).getProperty("Region"));
 		assertEquals(3, column(rs, "Region").size());
 
 		res = run(req("d-wa", rs, "op", "301", "actionid", "westOrders"));
@@ -130,7 +129,6 @@ public class DispatchTest {
 		assertEquals("/demo/orders.cls", res.get("jrs.report"));
 		assertEquals("/demo/demo.cat", res.get("jrs.catalog"));
 		assertEquals("West", ((Hashtable) res.get("param_properties")).get("Region"));
-		assertEquals("true", svc.getDHTMLSession("d-wa").getDHTMLRptSet(rs).getLastWebAction().get("isOpenNew"));
 		try {
 			run(req("d-wa", rs, "op", "301", "actionid", "nosuch"));
 			fail();

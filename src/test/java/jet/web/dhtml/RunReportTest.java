@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 import jet.datastream.DSPage;
-import jet.server.api.http.HttpUtil;
-import jet.server.jrserver.JROndemandReportManager;
 
 public class RunReportTest {
 
@@ -112,12 +110,9 @@ public class RunReportTest {
 		assertEquals("Region=North ", info.getParameters());
 		String rs = info.getRptSetId();
 		DHTMLSession dses = svc.getDHTMLSession(sid);
-		JROndemandReportManager man = HttpUtil.getHttpRptServer().getOndemandReportManager();
 
 		info.switchReportBackgroundRunStatus(sid, true);
 		assertNull(dses.getDHTMLRptSet(rs));
-		String ondemandId = man.getOndemandID("admin", info.getOpenTaskId());
-		assertEquals("completed", man.getStatus(ondemandId));
 		info.switchReportBackgroundRunStatus(sid, false);
 		assertNotNull(dses.getDHTMLRptSet(rs));
 		assertEquals(3, regions(rs).size());
@@ -129,12 +124,10 @@ public class RunReportTest {
 		waitFor(info, "in progress");
 		assertFalse(info.getOpenUri().contains("rptname"));
 		info.switchReportBackgroundRunStatus(sid, true);
-		assertEquals("processing", man.getStatus(ondemandId));
 		DHTMLUtil.stopRun(info);
 		assertEquals("stopped", info.getStatus());
 		assertTrue(info.isStoped());
 		assertEquals("", info.getOpenUri());
-		assertEquals("processing", man.getStatus(ondemandId)); // a stopped run reports no completion
 		assertNull(dses.getDHTMLRptSet(info.getRptSetId()));
 	}
 }

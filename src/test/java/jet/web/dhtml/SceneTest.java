@@ -26,8 +26,7 @@ public class SceneTest {
 		assertTrue(xml, xml.indexOf("<entry key=\"values\"><value>East</value><value>North</value><value>South</value><value>West</value></entry>") > 0);
 		assertEquals(xml, scene(rs, "event_type", "get_scene", "sceneid", id));
 
-		xml = scene(rs, "eventSrcHandle", id, "action", "apply", "values", "East,West");
-		assertTrue(xml, xml.indexOf("<entry key=\"selected\"><value>East</value><value>West</value></entry>") > 0);
+		scene(rs, "eventSrcHandle", id, "action", "apply", "values", "East,West");
 		assertEquals(6, DispatchTest.column(rs, "Region").size());
 
 		xml = scene(rs, "eventSrcHandle", id, "action", "close");

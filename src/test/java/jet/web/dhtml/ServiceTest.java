@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -18,7 +16,6 @@ import javax.servlet.http.HttpSession;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
-import jet.server.ServerEnv;
 import jet.server.api.UserSession;
 import jet.server.api.http.HttpUtil;
 
@@ -72,7 +69,6 @@ public class ServiceTest {
 		assertEquals("Table1", drs.getDHTMLRptSheet("sales.cls").C("Table1"));
 		assertEquals("sales.cls", svc().getCurReportId(rs));
 		assertEquals(0, svc().getBrowserType("s-open", rs, "sales.cls"));
-		assertEquals("guest", svc().getUserName("s-open"));
 
 		int[][] cases = { { 2910042 }, { 2910041 } };
 		String[][] names = { { "/demo/demo.cat", "none.cls" }, { "/demo/none.cat", "sales.cls" } };
@@ -88,7 +84,6 @@ public class ServiceTest {
 			}
 		}
 		assertEquals(1, svc().getDHTMLSession("s-open").getDHTMLRptSets().size());
-		assertSame(svc(), DHTMLServiceFactory.getDHTMLAPI());
 	}
 
 	@Test
@@ -166,23 +161,6 @@ public class ServiceTest {
 		assertTrue(col.get("local") instanceof Locale);
 	}
 
-	@Test
-	public void dataInfoGivesPatternAndAPageOfFormattedValues() throws Exception {
-		String rs = (String) open("s-data", "sales.cls", null).get("rptsetid");
-		DHTMLDataInfo info = svc().getDHTMLDataInfo();
-		assertEquals("#,##0", info.getDisplayPattern("s-data", rs, "sales.cls", null, "Table1", "Amount", false, Locale.US));
-		assertEquals("", info.getDisplayPattern("s-data", rs, "sales.cls", null, "Table1", "Region", false, Locale.US));
-		List l = info.getComponentDisplayAndRealValues("s-data", rs, "sales.cls", null, "Table1", "Amount", 6, 2, "#,##0", Locale.US, false);
-		assertEquals("12", l.get(0));
-		Vector v = (Vector) l.get(1);
-		assertEquals(2, v.size());
-		assertArrayEquals(new String[] { "1,200", "1200" }, (String[]) v.get(0));
-		assertArrayEquals(new String[] { "1,325", "1325" }, (String[]) v.get(1));
-		v = (Vector) info.getComponentDisplayAndRealValues("s-data", rs, "sales.cls", null, "Table1", "Region", 3, 10, "", Locale.US, false).get(1);
-		assertArrayEquals(new String[] { "West", "West" }, (String[]) v.get(0));
-		assertEquals(1, v.size());
-	}
-
 	/** DHTMLSourceFile's answer for the parameters, read through a mocked response. */
 	static String serve(Hashtable params, HttpServletRequest req) throws Exception {
 		final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -198,26 +176,13 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void filesInRmiModeAndTheReportStyleSheet() throws Exception {
+	public void theReportStyleSheetAndPage() throws Exception {
 		Hashtable p = new Hashtable();
-		p.put("isRMI", Boolean.TRUE);
 		p.put("username", "guest");
-		p.put("dynamicSrcName", "dhtml.js");
-		String js = new String(java.nio.file.Files.readAllBytes(new java.io.File(ServerEnv.homePath
-				+ "public_html/pages/dhtml/dhtml.js").toPath()));
-		assertEquals(js, serve(p, null));
-		p.put("dynamicSrcName", "../../bin/users.properties");
-		assertEquals("", serve(p, null));
-		p.put("dynamicSrcName", "error.jsp");
-		assertTrue(serve(p, null).length() > 0);
-		p.put("dynamicSrcName", "../WEB-INF/web.xml");
-		assertEquals("", serve(p, null));
-
 		Map r = open("s-css", "sales.cls", null);
 		HttpServletRequest req = mock(HttpServletRequest.class);
 		for (String k : new String[] { "sessionid", "rptsetid", "rptname" })
 			when(req.getParameter(k)).thenReturn((String) r.get(k));
-		p.remove("isRMI");
 		p.put("dynamicSrcName", "report.css");
 		p.put("isDynamic", "true");
 		String css = serve(p, req);

@@ -79,10 +79,10 @@ public class TagTest {
 	}
 
 	@Test
-	public void aFailingReportShowsItsErrorInsteadOfTheContent() throws Exception {
-		JspWriter out = mock(JspWriter.class);
-		Dhtml d = tag(page(WebTest.request(WebTest.signIn("admin")), out), "broken", "nosuch.cls", null);
+	public void aFailingReportPublishesItsErrorAndSkipsTheContent() throws Exception {
+		HttpServletRequest req = WebTest.request(WebTest.signIn("admin"));
+		Dhtml d = tag(page(req, mock(JspWriter.class)), "broken", "nosuch.cls", null);
 		assertEquals(BodyTag.SKIP_BODY, d.doStartTag());
-		verify(out).print(startsWith("2910042"));
+		assertTrue(String.valueOf(req.getAttribute("errorMsg")).startsWith("2910042"));
 	}
 }

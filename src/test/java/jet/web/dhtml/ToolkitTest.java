@@ -63,7 +63,7 @@ public class ToolkitTest {
 
 	static DbValue v(String s) {
 		DbChar c = new DbChar();
-		c.setString(s);
+		c.setValue(s);
 		return c;
 	}
 
@@ -87,10 +87,5 @@ public class ToolkitTest {
 		ToDetailInfo missing = new ToDetailInfo(new DSChartPlatform(rpt, "Chart3", page, 1, xs, 2, zs, false), "North", "2024");
 		assertEquals("[2]", missing.getGroupIndexes().toString());
 		assertTrue(missing.toString().endsWith(":objname=r, groupTreeIndex=-1, values=2024, groupIndexes=2"));
-
-		plain.clear();
-		assertNull(plain.getValues());
-		assertNull(plain.getObjectName());
-		assertEquals(-1, plain.getGroupTreeIndex());
 	}
 }

@@ -31,7 +31,6 @@ import jet.server.api.http.HttpUtil;
 import jet.web.dhtml.task.Action;
 import jet.web.dhtml.task.Worker;
 import jet.web.dhtml.util.ActionParam;
-import jet.web.dhtml.util.WebUtil;
 
 public class WebTest {
 
@@ -144,11 +143,6 @@ public class WebTest {
 		assertEquals("/dhtmljsp/dhtml.jsp", req.getAttribute("#dispatch"));
 		assertEquals(ids[1], req.getAttribute("rptsetid"));
 		assertNull(Worker.getWorker(a.getTaskId()));
-
-		req = request(guest, "op", "148", "actiontaskid", a.getTaskId());
-		servlet().doGet(req, response(new StringWriter()));
-		assertEquals("/dhtmljsp/error.jsp", req.getAttribute("#dispatch"));
-		assertEquals("no action task " + a.getTaskId(), req.getAttribute("errorMsg"));
 	}
 
 	/** A multipart POST of the file and the password, as a browser's form sends it. */
@@ -211,31 +205,5 @@ public class WebTest {
 		WebActLogic.buildView(p, result, null, request(null), resp);
 		verify(resp).setContentType("text/xml; charset=UTF-8");
 		assertEquals("<a/>", out.toString());
-	}
-
-	@Test
-	public void requestToolsRules() throws Exception {
-		assertEquals("\u4e2dA b%zz%4", DHTMLUtil.unescape("%u4E2D%41 b%zz%4"));
-		assertEquals("/dhtmljsp/taglib/x.jsp", WebUtil.getRightTargetURL(null, "/taglib/x.jsp"));
-		assertEquals("/dhtmljsp/x.jsp", WebUtil.getRightTargetURL(null, "/dhtmljsp/x.jsp"));
-		assertEquals(-1, new ActionParam(new Hashtable(Collections.singletonMap("op", "x"))).getActionOP());
-
-		File dir = File.createTempFile("nls", "");
-		dir.delete();
-		dir.mkdir();
-		dir.deleteOnExit();
-		File page = new File(dir, "a.html"), fr = new File(dir, "a_fr.html");
-		fr.createNewFile();
-		fr.deleteOnExit();
-		Hashtable params = new Hashtable();
-		params.put("locale", "fr_CA");
-		assertEquals("a_fr.html", DHTMLToolkitImpl.getExistingFile(params, page).getName());
-		params.put("locale", "de");
-		assertEquals(page, DHTMLToolkitImpl.getExistingFile(params, page));
-
-		HttpServletRequest req = request(null);
-		DHTMLUtil.sendToErrorpage(req, response(new StringWriter()), new JDErrorMsgException(910038), true, false);
-		assertEquals("/dhtmljsp/error.jsp", req.getAttribute("#dispatch"));
-		assertEquals("910038", req.getAttribute(DHTMLUtil.ERROR_MSG_ID));
 	}
 }

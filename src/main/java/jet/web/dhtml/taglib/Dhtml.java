@@ -206,15 +206,6 @@ public class Dhtml extends BodyTagSupport {
       }
     }
     else {
-      // A report that failed shows its error in place of the tags' content.
-      Object err = pageContext.getRequest().getAttribute("errorMsg");
-      try {
-        if (err != null)
-          pageContext.getOut().print(String.valueOf(err).replaceAll("&", "&amp;").replaceAll("<", "&lt;"));
-      }
-      catch (IOException e) {
-        throw new JspException(e);
-      }
       return SKIP_BODY;
     }
   }

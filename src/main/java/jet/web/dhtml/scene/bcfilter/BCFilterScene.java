@@ -56,13 +56,11 @@ public class BCFilterScene implements UIScene {
 	}
 
 	/**
-	 * id, type, component, column, the column's values (plain text, unfiltered) and the values
-	 * its filter keeps now (empty when it has none).
+	 * id, component, column and the column's values (plain text, unfiltered).
 	 */
 	public Hashtable toHashtable() {
 		Hashtable h = new Hashtable();
 		h.put("id", id);
-		h.put("type", "bcfilter");
 		h.put("component", component);
 		h.put("column", column);
 		Vector values = new Vector();
@@ -70,11 +68,6 @@ public class BCFilterScene implements UIScene {
 		for (int i = 0; all != null && i < all.size(); i++)
 			values.add(String.valueOf(all.get(i)));
 		h.put("values", values);
-		Vector selected = new Vector();
-		String[] filter = ds().getFilter(rptSetId, component, column);
-		for (int i = 0; filter != null && i < filter.length; i++)
-			selected.add(filter[i]);
-		h.put("selected", selected);
 		return h;
 	}
 
@@ -92,9 +85,7 @@ public class BCFilterScene implements UIScene {
 				values = (String[]) words.toArray(new String[words.size()]);
 			}
 			ds().filter(rptSetId, component, column, values);
-			Hashtable h = toHashtable();
-			h.put("refresh", "true");
-			return h;
+			return toHashtable();
 		} else if ("close".equals(action)) {
 			destroy();
 			Hashtable h = new Hashtable();
