@@ -129,17 +129,18 @@ public class RptService {
 			OpenReport old) {
 		try {
 			OpenReport r = new OpenReport(catalog, file, l);
-			Hashtable<String, String> given = new Hashtable<String, String>();
-			if (params != null)
-				for (Enumeration e = params.propertyNames(); e.hasMoreElements();) {
-					String name = (String) e.nextElement();
-					if (r.paramDefaults.containsKey(name))
-						given.put(name, params.getProperty(name));
-				}
-			if (old != null)
+			if (old != null) {
 				r.keep(old);
-			else
+			} else {
+				Hashtable<String, String> given = new Hashtable<String, String>();
+				if (params != null)
+					for (Enumeration e = params.propertyNames(); e.hasMoreElements();) {
+						String name = (String) e.nextElement();
+						if (r.paramDefaults.containsKey(name))
+							given.put(name, params.getProperty(name));
+					}
 				r.setParameters(given);
+			}
 			sets.put(rptSetId, r);
 			return new ReportRst(0, null);
 		} catch (InterruptedException e) {

@@ -438,10 +438,11 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 			// Every select of a sort form is posted; only those whose order differs from the one
 			// before this post are choices.
 			Hashtable before = new Hashtable();
-			for (Iterator it = columns.values().iterator(); it.hasNext();) {
-				String col = ((String[]) it.next())[0];
-				before.put(col, new Integer(ds.getSortOrder(rptSetId, component, col)));
-			}
+			if ("0".equals(taglibOp))
+				for (Iterator it = columns.values().iterator(); it.hasNext();) {
+					String col = ((String[]) it.next())[0];
+					before.put(col, new Integer(ds.getSortOrder(rptSetId, component, col)));
+				}
 			for (Iterator it = columns.values().iterator(); it.hasNext();) {
 				String[] c = (String[]) it.next();
 				if ("0".equals(taglibOp)) {
