@@ -154,7 +154,8 @@ public class DHTMLDesigner extends Designer
             }
         }
 
-        catapi.quit();
+        if (catapi != null)
+            catapi.quit();
 
     }
     /**

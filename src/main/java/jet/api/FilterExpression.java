@@ -81,9 +81,9 @@ public class FilterExpression
     {
         if(obj == this)
             return true;
-        if(obj instanceof AndInfo)
+        if(obj instanceof FilterExpression)
         {
-            AndInfo andInfo = (AndInfo)obj;
+            FilterExpression andInfo = (FilterExpression)obj;
             
             return andInfo.logic.equalsIgnoreCase(logic) && 
             		andInfo.expression1.equalsIgnoreCase(expression1) &&

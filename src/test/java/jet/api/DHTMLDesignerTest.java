@@ -71,6 +71,10 @@ public class DHTMLDesignerTest {
         DHTMLDesigner none = new DHTMLDesigner(dir, "other", null);
         none.exit();
         assertNotNull(none.getErrorMsg());
+        none = new DHTMLDesigner(dir, "other", null);
+        none.handles.put("r1", new JetRptReportPanel());
+        none.exitAndSave();
+        assertTrue(none.handles.isEmpty());
     }
 
     @Test

@@ -3,6 +3,9 @@ package jet.api;
 import static org.junit.Assert.*;
 
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import jet.controls.JetVector;
 
@@ -53,13 +56,13 @@ public class InfoClassesTest {
     }
 
     @Test
-    public void filterExpressionEqualsAnAndInfoWithTheSamePartsIgnoringCase() {
+    public void filterExpressionsWithTheSamePartsAreEqualIgnoringCase() {
         FilterExpression f = new FilterExpression("AND", "t.Col", "LIKE", "x%");
         assertEquals(f, new AndInfo("and", "T.COL", "like", "X%"));
         assertFalse(f.equals(new AndInfo("or", "t.Col", "LIKE", "x%")));
         assertFalse(f.equals(new AndInfo("AND", "t.Col", "=", "x%")));
-        // only an AndInfo is compared by its parts
-        assertFalse(f.equals(new FilterExpression("AND", "t.Col", "LIKE", "x%")));
+        List list = new ArrayList(Arrays.asList(f));
+        assertTrue(list.remove(new FilterExpression("and", "t.col", "like", "x%")));
     }
 
     @Test
