@@ -63,12 +63,12 @@ public class DHTMLConfig {
 	private void setFlag(String sid, String rptSetId, String key, boolean value) {
 		Hashtable flags = flags(sid, rptSetId);
 		if (flags != null)
-			flags.put(key.trim(), Boolean.valueOf(value));
+			flags.put(key, Boolean.valueOf(value));
 	}
 
 	private boolean getFlag(String sid, String rptSetId, String key) {
 		Hashtable flags = flags(sid, rptSetId);
-		Object v = flags == null ? null : flags.get(key.trim());
+		Object v = flags == null ? null : flags.get(key);
 		return v == null || ((Boolean) v).booleanValue();
 	}
 }

@@ -52,7 +52,12 @@ public class DHTMLProperty {
 	public void load() {
 		try {
 			String path = ServerEnv.homePath + File.separator + "bin";
-			properties.load(new FileInputStream(new File(path, fileName)));
+			FileInputStream in = new FileInputStream(new File(path, fileName));
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			loaded = true;
 		} catch (FileNotFoundException e) {
 			if (JDLog.isError(2))

@@ -467,8 +467,8 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 			throw new JDException(e);
 		}
 
-		// An empty forward (or "null", from a form on a JSP without path info) returns to the page
-		// the form came from.
+		// An empty forward (from a form on a JSP without path info) returns to the page the form
+		// came from.
 		Hashtable result = new Hashtable();
 		String forward = (String) param.get("forward");
 		result.put("forward", forward == null ? "" : forward);

@@ -26,8 +26,8 @@ public class DHTMLSourceFile {
 	private boolean rmi = false;
 	private DHTMLClientService clientService = null;
 	/**
-	 * Shared by every instance. copyText and copyOctet reassign it before each use, so the static
-	 * initialiser's value is only a starting default.
+	 * The default base. copyText and copyOctet each use a base of their own, so concurrent
+	 * requests do not share it.
 	 */
 	private static String basePath;
 	static {
@@ -181,7 +181,7 @@ public class DHTMLSourceFile {
 				throw ex;
 			}
 		} else {
-			basePath = ServerEnv.homePath + "public_html"
+			String basePath = ServerEnv.homePath + "public_html"
 					+ File.separatorChar + "pages" + File.separatorChar
 					+ "dhtml";
 			File file = resolveInBase(basePath, url);
@@ -201,7 +201,7 @@ public class DHTMLSourceFile {
 				throw ex;
 			}
 		} else {
-			basePath = ServerEnv.homePath + "public_html"
+			String basePath = ServerEnv.homePath + "public_html"
 					+ File.separatorChar + "dhtmljsp";
 			File file = resolveInBase(basePath, url);
 			if (file == null)

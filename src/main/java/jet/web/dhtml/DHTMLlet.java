@@ -24,8 +24,6 @@ import jet.web.dhtml.util.WebUtil;
 public class DHTMLlet extends HttpServlet {
 
 
-    private DHTMLClientService clientService = null;
-    private DHTMLConfig config = null;
     public void destroy() {
         super.destroy();
     }
@@ -48,8 +46,10 @@ public class DHTMLlet extends HttpServlet {
         Hashtable result= null;
         long begin = System.currentTimeMillis();
         try {
-            clientService=DHTMLServiceFactory.getDHTMLClientService(request);
-            config = this.clientService.getDHTMLConfig();
+            // Each request has its own service and config: one servlet instance serves requests at
+            // the same time.
+            DHTMLClientService clientService=DHTMLServiceFactory.getDHTMLClientService(request);
+            DHTMLConfig config = clientService.getDHTMLConfig();
             // A request without a login is redirected to closereport.jsp with isUnLoginClose=true.
             // The base path comes from config in standalone mode and from ServerEnv otherwise. The
             // return stops any action from running.
@@ -69,9 +69,9 @@ public class DHTMLlet extends HttpServlet {
                 String taskId = (String)param.get("actiontaskid");
                 result = waitForWorker(taskId);
             } else if (isMultiThreadAction(request, op)){
-                result = runAction(param);
+                result = runAction(clientService, param);
             } else {
-                result = this.clientService.dispatch(param);
+                result = clientService.dispatch(param);
             }
             WebActLogic.buildView(param, result, getServletContext(), request, response);
         } catch (Exception ex) {
@@ -82,7 +82,7 @@ public class DHTMLlet extends HttpServlet {
     /**
      * Starts the action on its own thread, then waits for it exactly as op 148 does.
      */
-    private Hashtable runAction(ActionParam param) throws InterruptedException ,JDException {
+    private Hashtable runAction(DHTMLClientService clientService, ActionParam param) throws InterruptedException ,JDException {
         Action action = new Action(clientService,param);
         action.start();
         return waitForWorker(action.getTaskId());

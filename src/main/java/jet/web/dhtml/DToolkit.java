@@ -52,6 +52,9 @@ public class DToolkit {
         // Resolves the enclosing component with the same type list as getCompName; without one the
         // result is null.
         JRObjectResult resultComp=dhtmlrptsheet.I(instanceName);
+        if(resultComp==null){
+        	return null;
+        }
         JetRptObject RptFiledOrFrameObj=(JetRptObject)resultComp.getTemplate();
         JetRptObject frameComp=RptToolkit.getCrosstabLevelComponentBySubObject(RptFiledOrFrameObj, DHTMLConstant.canDoTopNComponentTypes_fromContextMenu);
         if(frameComp==null){
@@ -76,11 +79,15 @@ public class DToolkit {
         	}
         }else if(frameComp instanceof JetRptDetailPanel){
         	// Detail panel: walks up the parents. The first section object found means the clicked
-        	// object is read as a DB field. Reaching the report without one leaves null.
+        	// object is read as in a section: a DB field's column, a text field's BindColumn. Reaching
+        	// the report without one leaves null.
         	JetRptObject curRptObjectParent = frameComp;
         	while (!(curRptObjectParent instanceof JetRptReport)) {
 				if (curRptObjectParent instanceof JetRptSectionObject) {
-					colName=((JetRptDBField) RptFiledOrFrameObj).getColumnName(resultComp);
+					if (RptFiledOrFrameObj instanceof JetRptDBField)
+						colName=((JetRptDBField) RptFiledOrFrameObj).getColumnName(resultComp);
+					else if (RptFiledOrFrameObj instanceof JetRptTextField)
+						colName= (String)((JetRptTextField)RptFiledOrFrameObj).getPropertyByName("BindColumn").getObject();
 					break;
 				}
 				curRptObjectParent = (JetRptObject) curRptObjectParent.getParent();

@@ -364,9 +364,6 @@ public class RunTimeReportInfo{
 				if(isBackground()){
 					if(stopped){
 						openException = null;
-					}else{
-						runState = 2;
-						updateServerBackgroundTaskList("finish");
 					}
 					
 				}
@@ -376,7 +373,11 @@ public class RunTimeReportInfo{
 					runState = 2;
 					updateServerBackgroundTaskList("finish");
 				}
-				dses.removeRptSet(rptsetId);
+				// A session that had expired at the start may have been made again by the open.
+				if(dses == null)
+					dses = service.getDHTMLSession(sessionId);
+				if(dses != null)
+					dses.removeRptSet(rptsetId);
 			}
 			
 			finishDate = new Date();

@@ -112,9 +112,9 @@ public class WebActLogic {
 			WebUtil.getRequestDispatcher(request, (String) result.get("targeturi")).forward(request, response);
 		} else if (result.get("forward") != null) {
 			String forward = String.valueOf(result.get("forward")).trim();
-			// A form whose forward was left to the request path info of a JSP sends "null" or
-			// nothing: go back to the page the form came from, else show the report again.
-			if (forward.equals("") || forward.equals("null"))
+			// A form whose forward was left to the request path info of a JSP sends nothing: go
+			// back to the page the form came from, else show the report again.
+			if (forward.equals(""))
 				forward = request.getHeader("Referer");
 			if (forward != null) {
 				response.sendRedirect(forward);

@@ -129,5 +129,17 @@ public class RunReportTest {
 		assertTrue(info.isStoped());
 		assertEquals("", info.getOpenUri());
 		assertNull(dses.getDHTMLRptSet(info.getRptSetId()));
+
+		// a background run of a session that has expired (here: no user session at all)
+		Hashtable rp = new Hashtable();
+		rp.put("sessionid", "s-expired");
+		rp.put("rpt_set_id", svc.ds.getReportId());
+		rp.put("jrs.catalog", WebTest.CAT);
+		rp.put("report_name", "sales.cls");
+		info = new RunTimeReportInfo(rp);
+		info.setBackground(true);
+		info.run();
+		assertEquals("completed", info.getStatus());
+		assertNull(svc.getDHTMLSession("s-expired").getDHTMLRptSet(info.getRptSetId()));
 	}
 }

@@ -14,8 +14,12 @@ import javax.servlet.jsp.tagext.BodyTag;
 import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 import jet.web.dhtml.taglib.Dhtml;
+import jet.web.dhtml.taglib.FilterTag;
+import jet.web.dhtml.taglib.SortTag;
+import jet.web.dhtml.taglib.SubTag;
 
 public class TagTest {
 
@@ -48,6 +52,11 @@ public class TagTest {
 		assertEquals(WebTest.sid(s), first.getSessionId());
 		assertEquals("sales.cls", first.getRptName());
 		assertEquals(3, RunReportTest.regions(first.getRptSetId()).size());
+		// a second tag on the page, of another report, includes its own ids
+		Dhtml east = tag(pc, "sales-east", "sales.cls", "Region=East");
+		assertEquals(BodyTag.EVAL_BODY_BUFFERED, east.doStartTag());
+		assertFalse(east.getRptSetId().equals(first.getRptSetId()));
+		assertEquals(east.getRptSetId(), pc.getRequest().getAttribute("rptsetid"));
 		DHTMLSession dses = DHTMLService.getInstance().getDHTMLSession(first.getSessionId());
 		int sets = dses.getDHTMLRptSets().size();
 
@@ -57,6 +66,31 @@ public class TagTest {
 		assertEquals(first.getRptSetId(), again.getRptSetId());
 		assertEquals(first.getRptName(), again.getRptName());
 		assertEquals(sets, dses.getDHTMLRptSets().size());
+	}
+
+	@Test
+	public void sortAndFilterFormsForwardToThePathInfoOfEachRequest() throws Exception {
+		HttpSession s = WebTest.signIn("admin");
+		JspWriter out = mock(JspWriter.class);
+		HttpServletRequest first = WebTest.request(s);
+		when(first.getPathInfo()).thenReturn("/first.jsp");
+		PageContext pc = page(first, out);
+		Dhtml d = tag(pc, "forms", "sales.cls", null);
+		d.doStartTag();
+		SubTag[] forms = { new SortTag(), new FilterTag() };
+		for (int i = 0; i < forms.length; i++) {
+			forms[i].setParent(d);
+			forms[i].setPageContext(pc);
+			forms[i].doStartTag();
+			// the same tag on a later request of a JSP, which has no path info
+			forms[i].setPageContext(page(WebTest.request(s), out));
+			forms[i].doStartTag();
+		}
+		ArgumentCaptor<String> printed = ArgumentCaptor.forClass(String.class);
+		verify(out, times(4)).print(printed.capture());
+		for (int i = 0; i < 4; i++)
+			assertTrue(printed.getAllValues().get(i), printed.getAllValues().get(i)
+					.contains("name=\"forward\" value=\"" + (i % 2 == 0 ? "/first.jsp" : "") + "\""));
 	}
 
 	@Test(timeout = 20000)

@@ -40,6 +40,7 @@ public class ToolkitTest {
 		// detail panel
 		DHTMLRptSheet sales = sheet("t-sheet", "sales.cls");
 		assertEquals("Day", DToolkit.getColName(sales, "Table1_3_Day"));
+		assertEquals("Day", DToolkit.getColName(sales, "Table1_h_Day"));
 		assertEquals("Table1", DToolkit.getCompName(sales, "Table1_3_Day"));
 		assertNull(DToolkit.getCompName(sales, "nosuch"));
 		assertNull(DToolkit.getCompName(sales, "Page"));

@@ -187,7 +187,7 @@ public class WebTest {
 	public void buildViewReturnsToTheFormsPageOrShowsTheReport() throws Exception {
 		ActionParam p = new ActionParam(new Hashtable());
 		Hashtable result = new Hashtable();
-		result.put("forward", "null");
+		result.put("forward", "");
 		HttpServletRequest req = request(null);
 		when(req.getHeader("Referer")).thenReturn("http://host/page.jsp");
 		HttpServletResponse resp = response(new StringWriter());

@@ -327,6 +327,9 @@ public class Dhtml extends BodyTagSupport {
             params.put("tagsetID", tagsetID);
             service.handleDHTMLRunTimeInfo(params);
           }
+          else {
+            return false;
+          }
 
           // The writer is only fetched when both ids are known.
           if (sessionId != null && rptSetId != null) {
@@ -392,7 +395,7 @@ public class Dhtml extends BodyTagSupport {
           if(!b)
               return false;
       } catch(Throwable e){
-          bodyContent.print(e.getMessage());
+          pageContext.getOut().print(e.getMessage());
           ServiceLogger.logError(e);
           return false;
       }
@@ -407,17 +410,10 @@ public class Dhtml extends BodyTagSupport {
   public void includeJsp(String jspPath)
       throws Exception {
 
-	  // Attributes are only set when absent, so the first tag on a request fixes these ids for
-	  // every include.
-	  if (request.getAttribute("sessionid")==null) {
+	  // Each include gets this tag's ids, so a page may hold tags of several reports.
       request.setAttribute("sessionid",sessionId);
-	  }
-	  if (request.getAttribute("rptsetid")==null) {
       request.setAttribute("rptsetid",rptSetId);
-	  }
-	  if (request.getAttribute("rptname")==null) {
       request.setAttribute("rptname",rptName);
-	  }
 
 	  // Flushing commits the response, so headers and status can no longer change after this
 	  // point.

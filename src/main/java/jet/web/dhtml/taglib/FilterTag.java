@@ -25,8 +25,9 @@ public class FilterTag extends SubTag {
 	public int doStartTag() throws JspException {
 		try {
 			this.init();
-			if (this.forward == null || this.forward.trim().equals(""))
-				this.forward = this.request.getPathInfo();
+			String forward = this.forward;
+			if (forward == null || forward.trim().equals(""))
+				forward = this.request.getPathInfo();
 
 			String servletURL = this.service.getDHTMLConfig().getDHTMLServletUrl(SessionID, RptSetId);
 
@@ -59,14 +60,14 @@ public class FilterTag extends SubTag {
 			if (!target.equals(""))
 				strBuff.append(" target=\"").append(target).append("\"");
 			strBuff.append(">\n");
-			strBuff.append("<input type=\"hidden\" name=\"forward\" value=\"").append(escapeAttribute(String.valueOf(this.forward))).append("\">\n");
+			strBuff.append("<input type=\"hidden\" name=\"forward\" value=\"").append(escapeAttribute(forward == null ? "" : forward)).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("id").append("\" value=\"").append(String.valueOf(id))
 					.append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("sessionid").append("\" value=\"").append(this.SessionID).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("rptsetid").append("\" value=\"").append(this.RptSetId).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("rptname").append("\" value=\"").append(this.RptName).append("\">\n");
 
-			strBuff.append("<input type=\"hidden\" name=\"").append(DHTMLConstant.URI_COMPONENT).append("\" value=\"").append(this.getApplyto()).append("\">\n");
+			strBuff.append("<input type=\"hidden\" name=\"").append(DHTMLConstant.URI_COMPONENT).append("\" value=\"").append(this.getApplyto() == null ? "" : this.getApplyto()).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append(DHTMLConstant.URI_ISDATASET).append("\" value=\"").append(this.isDataset()).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("op").append("\" value=\"").append(124).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("taglib_op").append("\" value=\"")

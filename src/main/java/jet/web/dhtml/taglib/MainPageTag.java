@@ -28,7 +28,7 @@ public class MainPageTag extends SubTag
 
 	private String name = "";
 
-	private String src = "/dhtmljsp/index.jsp?";
+	private String src = null;
 
 	private String controls = "";
 
@@ -102,7 +102,8 @@ public class MainPageTag extends SubTag
 
 	public String getSrc()
 	{
-		this.src = this.dhtmlConfig.getDHTMLContextPath(super.SessionID) + "dhtmljsp/index.jsp?";
+		if (this.src == null || this.src.equals(""))
+			return this.dhtmlConfig.getDHTMLContextPath(super.SessionID) + "dhtmljsp/index.jsp?";
 		return this.src;
 	}
 
@@ -134,7 +135,7 @@ public class MainPageTag extends SubTag
 				super.dhtmlConfig.setFeatureEnabled(super.SessionID, super.RptSetId, "feature_DSOTree", true);
 				super.dhtmlConfig.setFeatureEnabled(super.SessionID, super.RptSetId, "feature_Toolbox", true);
 
-				super.dhtmlConfig.setComponentVisible(super.SessionID, super.RptSetId, "component_UserInfoBar ", true);
+				super.dhtmlConfig.setComponentVisible(super.SessionID, super.RptSetId, "component_UserInfoBar", true);
 				super.dhtmlConfig.setComponentVisible(super.SessionID, super.RptSetId, "component_MainMenu", true);
 				super.dhtmlConfig.setComponentVisible(super.SessionID, super.RptSetId, "component_RptSetBar", true);
 				super.dhtmlConfig.setComponentVisible(super.SessionID, super.RptSetId, "component_ToolBar", true);
@@ -146,7 +147,7 @@ public class MainPageTag extends SubTag
 				if (controls.indexOf("|userInfoBar|") >= 0)
 				{
 					super.dhtmlConfig.setFeatureEnabled(super.SessionID, super.RptSetId, "feature_UserInfoBar", true);
-					super.dhtmlConfig.setComponentVisible(super.SessionID, super.RptSetId, "component_UserInfoBar ", true);
+					super.dhtmlConfig.setComponentVisible(super.SessionID, super.RptSetId, "component_UserInfoBar", true);
 				} else
 				{
 					super.dhtmlConfig.setFeatureEnabled(super.SessionID, super.RptSetId, "feature_UserInfoBar", false);
@@ -206,7 +207,7 @@ public class MainPageTag extends SubTag
 				out.print("<IFRAME align=\"" + this.getAlign());
 				out.print("\" style=\"" + "position: " + this.getPosition() + ";");
 				String width = this.getWidth();
-				if (width != null && !width.equals(""))
+				if (width != null && !width.equals("") && !width.equals("-1"))
 				{
 					out.print("width:" + String.valueOf(width) + ";");
 				} else if (width != null && !width.equals("-1"))
@@ -218,7 +219,7 @@ public class MainPageTag extends SubTag
 				}
 
 				String height = this.getHeight();
-				if (height != null && !height.equals(""))
+				if (height != null && !height.equals("") && !height.equals("-1"))
 				{
 					out.print("height:" + String.valueOf(height) + ";");
 				} else if (height != null && !height.equals("-1"))

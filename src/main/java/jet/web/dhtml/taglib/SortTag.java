@@ -28,7 +28,9 @@ public class SortTag extends SubTag {
 			init();
 
 			// With no forward set, the form returns to the current request's path info, so the
-			// result lands on the same page.
+			// result lands on the same page. The field keeps what the page set, for the next use of
+			// this tag.
+			String forward = this.forward;
 			if (forward == null || forward.trim().equals("")) {
 				forward = request.getPathInfo();
 			}
@@ -86,7 +88,7 @@ public class SortTag extends SubTag {
 					"rptname").append("\" value=\"").append(RptName)
 					.append("\">\n");
 			outStr.append("<input type=\"hidden\" name=\"").append(
-					DHTMLConstant.URI_COMPONENT).append("\" value=\"").append(applyTo)
+					DHTMLConstant.URI_COMPONENT).append("\" value=\"").append(applyTo == null ? "" : applyTo)
 					.append("\">\n");
 			outStr.append("<input type=\"hidden\" name=\"").append(
 					DHTMLConstant.URI_ISDATASET).append("\" value=\"").append(dataset)
@@ -180,9 +182,9 @@ public class SortTag extends SubTag {
 
 	// Escapes characters that would break out of a quoted HTML attribute.
 	private static String escapeAttribute(String value) {
-		// A null value comes back as null. Appended to a StringBuffer, it becomes the text "null".
+		// A null value, such as the path info of a JSP, comes back empty.
 		if (value == null)
-			return null;
+			return "";
 		// Example: a"b<c becomes a&quot;b&lt;c.
 		StringBuffer escaped = new StringBuffer(value.length());
 		for (int i = 0; i < value.length(); i++) {

@@ -86,8 +86,7 @@ public class TagLibBase extends BodyTagSupport {
 
 	/**
 	 * Returns false in several cases: no service or config, no ids found and report or catalog
-	 * unset, a non-blank error from the run, or any exception. If runReport returns null, the
-	 * method still returns true and the ids are left unchanged.
+	 * unset, no result or a non-blank error from the run, or any exception.
 	 */
 	public boolean init() {
 
@@ -171,6 +170,8 @@ public class TagLibBase extends BodyTagSupport {
 						ht2.put("tagsetID", tagsetID);
 						service.handleDHTMLRunTimeInfo(ht2);
 						this.isOpenReportTag = true;
+					} else {
+						return false;
 					}
 				} else {
 					return false;
@@ -453,14 +454,10 @@ public class TagLibBase extends BodyTagSupport {
 	 */
 	public void jspInclude(String pageURI) throws Exception {
 
-		// Each value is set only when absent, so a value already in the request wins over this
-		// tag's.
-		if (request.getAttribute("sessionid") == null)
-			request.setAttribute("sessionid", SessionID);
-		if (request.getAttribute("rptsetid") == null)
-			request.setAttribute("rptsetid", RptSetId);
-		if (request.getAttribute("rptname") == null)
-			request.setAttribute("rptname", RptName);
+		// Each include gets this tag's ids, so a page may hold tags of several reports.
+		request.setAttribute("sessionid", SessionID);
+		request.setAttribute("rptsetid", RptSetId);
+		request.setAttribute("rptname", RptName);
 
 		// add a flag to indicate whether this tag is an open report tag.
 		if (request.getAttribute("isopenreporttag") != null) {
