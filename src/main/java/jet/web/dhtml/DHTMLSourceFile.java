@@ -25,15 +25,6 @@ public class DHTMLSourceFile {
 	private HttpServletResponse response = null;
 	private boolean rmi = false;
 	private DHTMLClientService clientService = null;
-	/**
-	 * The default base. copyText and copyOctet each use a base of their own, so concurrent
-	 * requests do not share it.
-	 */
-	private static String basePath;
-	static {
-		basePath = ServerEnv.homePath + "public_html" + File.separatorChar
-				+ "dhtmljsp";
-	}
 
 	public DHTMLSourceFile(HttpServletRequest request,
 			HttpServletResponse response, DHTMLClientService service, Hashtable parameters) throws IOException {
