@@ -16,11 +16,11 @@ public abstract class CatalogAPI
     /**
      * The loaded universe, null once quit.
      */
-    protected JetUUniverse S;
+    protected JetUUniverse loadedUniverse;
     /**
      * The catalog file extension.
      */
-    protected String B;
+    protected String catExtension;
     /**
      * Handle name to object.
      */

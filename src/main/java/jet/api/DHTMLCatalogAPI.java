@@ -31,9 +31,9 @@ public class DHTMLCatalogAPI extends CatalogAPI {
 		// Delegating with ".cat" appends that suffix unless pathname already ends with ".cat" or
 		// ".cat.xml".
 		this(owner, pathname, ".cat");
-		// The delegate leaves B unassigned when pathname already had a catalog suffix, so it is
+		// The delegate leaves catExtension unassigned when pathname already had a catalog suffix, so it is
 		// set here on every path through this constructor.
-		B = ".cat";
+		catExtension = ".cat";
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class DHTMLCatalogAPI extends CatalogAPI {
 		// whether pathname already ends with ".cat".
 		if (ext == null || ext.length() == 0) {
 			pathname += ".cat";
-			B = ".cat";
+			catExtension = ".cat";
 		} else if (pathname.endsWith(".cat") || pathname.endsWith(".cat.xml")) {
 			//directly use pathname
 		} else {
@@ -62,22 +62,22 @@ public class DHTMLCatalogAPI extends CatalogAPI {
 			// with ".xml" gives "sales.xml". An ext with a dot anywhere is appended unchanged.
 			if (ext.indexOf(".") == -1) {
 				pathname += "." + ext;
-				B = "." + ext;
+				catExtension = "." + ext;
 			} else {
 				pathname += ext;
-				B = ext;
+				catExtension = ext;
 			}
 		}
 		// The shared universe is cleared before loading and set to the new one only afterwards, so
 		// if LoadUniverse throws it stays null.
 		JetUUniverse.setUniverse(null);
-		S = JetUUniverse.LoadUniverse(owner, pathname);
-		JetUUniverse.setUniverse(S);
-		String qualifyName = S.getQualifyName();
+		loadedUniverse = JetUUniverse.LoadUniverse(owner, pathname);
+		JetUUniverse.setUniverse(loadedUniverse);
+		String qualifyName = loadedUniverse.getQualifyName();
 		// Registered under the qualify name. quit() looks it up by getInstName(), so quit succeeds
 		// only when both return the same key.
-		handles.put(qualifyName, S);
-		createHandles(S, qualifyName);	
+		handles.put(qualifyName, loadedUniverse);
+		createHandles(loadedUniverse, qualifyName);	
 		// Runs last, once the universe and its handles are registered.
 		B(owner);
 	}
@@ -102,9 +102,9 @@ public class DHTMLCatalogAPI extends CatalogAPI {
 	protected boolean quit() {
 		// Quitting with nothing loaded, or quitting a second time, reports success without
 		// touching messages.
-		if(S == null) return true;
+		if(loadedUniverse == null) return true;
 		
-		String qualifyName = S.getInstName();
+		String qualifyName = loadedUniverse.getInstName();
 		// The map entry is cast to JetObject, so an entry of another type under this key would
 		// throw ClassCastException.
 		JetObject universe = (JetObject)handles.get(qualifyName);
@@ -112,9 +112,9 @@ public class DHTMLCatalogAPI extends CatalogAPI {
 		if (universe != null) {
 			if (universe instanceof JetUUniverse) {
 				destroyHandles((JetUUniverse) universe, qualifyName);
-				// S is cleared only on success, so after a failure the loaded universe is kept and
+				// loadedUniverse is cleared only on success, so after a failure the loaded universe is kept and
 				// quit can be called again.
-				S = null;
+				loadedUniverse = null;
 				return true;
 			} else {
 				// Reached when the registered entry is some other JetObject rather than a

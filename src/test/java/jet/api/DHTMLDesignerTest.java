@@ -27,8 +27,8 @@ public class DHTMLDesignerTest {
     /** the extension of the loaded catalog and whether it is the .cat.xml file (which has the entry "x") */
     private static String loaded(DHTMLDesigner d) {
         CatalogAPI c = d.catapi;
-        assertSame(c.S, c.handles.get("sales"));
-        return c.B + (c.handles.containsKey("sales.x") ? " xml" : " cat");
+        assertSame(c.loadedUniverse, c.handles.get("sales"));
+        return c.catExtension + (c.handles.containsKey("sales.x") ? " xml" : " cat");
     }
 
     @Test
@@ -56,7 +56,7 @@ public class DHTMLDesignerTest {
         d.exit();
         assertTrue(d.handles.isEmpty());
         assertTrue(cat.handles.isEmpty());
-        assertNull(cat.S);
+        assertNull(cat.loadedUniverse);
 
         d = new DHTMLDesigner(dir, "sales.cat", null, null);
         cat = d.catapi;

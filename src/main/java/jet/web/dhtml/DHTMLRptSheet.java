@@ -18,7 +18,7 @@ public class DHTMLRptSheet {
 	/**
 	 * The result object on the sheet's page with that instance name, or null.
 	 */
-	public JRObjectResult I(String inst) {
+	public JRObjectResult getResultObject(String inst) {
 		if (inst == null)
 			return null;
 		DSPage page = DHTMLService.getInstance().ds.getPage(rptSetId);
@@ -28,8 +28,8 @@ public class DHTMLRptSheet {
 	/**
 	 * The cell behind a result object: its template's instance name, or null.
 	 */
-	public String C(String inst) {
-		JRObjectResult r = I(inst);
+	public String getCellName(String inst) {
+		JRObjectResult r = getResultObject(inst);
 		if (r == null || r.getTemplate() == null)
 			return null;
 		return ((JetRptObject) r.getTemplate()).getInstName();

@@ -47,7 +47,7 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 	public RptService ds;
 
 	/** The engine settings. */
-	public EngineSettings B;
+	public EngineSettings engineSettings;
 
 	/** Read from home/bin/dhtml.properties when the service is made. */
 	DHTMLProperty property;
@@ -74,7 +74,7 @@ public class DHTMLService implements DHTMLClientService, DHtmlAPI {
 		property = new DHTMLProperty();
 		actLogic = new DHTMLActLogic();
 		ds = new RptService(ServerEnv.homePath + "reports");
-		B = new EngineSettings();
+		engineSettings = new EngineSettings();
 		config = new DHTMLConfig(this);
 		dataInfo = new DHTMLDataInfo(this);
 		timer = new DHTMLTimer(this);

@@ -110,8 +110,8 @@ public class DHTMLlet extends HttpServlet {
         while(System.currentTimeMillis()-start<maxWaitingTime){
             if(!worker.isAlive()){
                 Worker.workers.remove(taskId);
-                if(worker.e!=null){
-                    throw worker.e;
+                if(worker.error!=null){
+                    throw worker.error;
                 } else {
                     return worker.getResult();
                 }

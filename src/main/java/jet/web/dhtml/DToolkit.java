@@ -35,7 +35,7 @@ public class DToolkit {
      */
     public static String getInstanceName(DHTMLRptSheet dhtmlrptsheet,
             String instanceName) {
-        return dhtmlrptsheet.C(instanceName);
+        return dhtmlrptsheet.getCellName(instanceName);
     }
     
     
@@ -51,7 +51,7 @@ public class DToolkit {
         String colName = null;
         // Resolves the enclosing component with the same type list as getCompName; without one the
         // result is null.
-        JRObjectResult resultComp=dhtmlrptsheet.I(instanceName);
+        JRObjectResult resultComp=dhtmlrptsheet.getResultObject(instanceName);
         if(resultComp==null){
         	return null;
         }
@@ -110,7 +110,7 @@ public class DToolkit {
     		return null;
     	}
     	if(instanceName!=null){	
-	    	JRObjectResult resultComp=dhtmlrptsheet.I(instanceName);
+	    	JRObjectResult resultComp=dhtmlrptsheet.getResultObject(instanceName);
 	    	if(resultComp==null){
 	    		return null;
 	    	}
@@ -143,7 +143,7 @@ public class DToolkit {
 	 * @param instanceName
 	 */
 	public static String getSubReportKey(DHTMLRptSheet dhtmlrptsheet, String instanceName) {
-		JRObjectResult jrObjectResult =dhtmlrptsheet.I(instanceName);
+		JRObjectResult jrObjectResult =dhtmlrptsheet.getResultObject(instanceName);
 		return getSubReportKey(dhtmlrptsheet, jrObjectResult);
 	}
 

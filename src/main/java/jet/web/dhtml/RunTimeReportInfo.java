@@ -323,7 +323,7 @@ public class RunTimeReportInfo{
 	
 		// The listener and sort buffer size reach service.openReport through runParameters.
 		runParameters.put("schedule_listener",statusListener);
-		runParameters.put("sort_memory_size",""+service.B.engine_doSort_bufferSize);
+		runParameters.put("sort_memory_size",""+service.engineSettings.engine_doSort_bufferSize);
 		
 		ret =  service.openReport(runParameters);
 		

@@ -66,7 +66,7 @@ public class ServiceTest {
 		DHTMLRptSet drs = svc().getDHTMLSession("s-open").getDHTMLRptSet(rs);
 		assertEquals("/demo/demo.cat", drs.getCatalogName());
 		assertEquals("tags1", drs.getTagsetid());
-		assertEquals("Table1", drs.getDHTMLRptSheet("sales.cls").C("Table1"));
+		assertEquals("Table1", drs.getDHTMLRptSheet("sales.cls").getCellName("Table1"));
 		assertEquals("sales.cls", svc().getCurReportId(rs));
 		assertEquals(0, svc().getBrowserType("s-open", rs, "sales.cls"));
 

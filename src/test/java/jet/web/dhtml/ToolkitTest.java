@@ -71,7 +71,7 @@ public class ToolkitTest {
 	@Test
 	public void toDetailInfoFromResultObjectAndChartPoint() throws Exception {
 		DHTMLRptSheet orders = sheet("t-detail", "orders.cls");
-		ToDetailInfo cell = new ToDetailInfo(orders.I("Orders_0_Product"));
+		ToDetailInfo cell = new ToDetailInfo(orders.getResultObject("Orders_0_Product"));
 		assertEquals("Product", cell.getObjectName());
 		assertEquals(0, cell.getGroupTreeIndex());
 		assertTrue(cell.getValues().isEmpty());

@@ -8,7 +8,7 @@ import jet.web.dhtml.util.ActionParam;
 
 /**
  * Runs one action (DHTMLClientService.dispatch) on its own thread. It registers itself under its
- * task id when made; its result or its failure (e) is kept for the waiting request.
+ * task id when made; its result or its failure (error) is kept for the waiting request.
  */
 public class Action extends Worker {
 
@@ -18,7 +18,7 @@ public class Action extends Worker {
 
 	private volatile Hashtable result = null;
 
-	public volatile JDException e = null;
+	public volatile JDException error = null;
 
 	public Action(DHTMLClientService service, ActionParam param) {
 		this.service = service;
@@ -30,9 +30,9 @@ public class Action extends Worker {
 		try {
 			result = service.dispatch(param);
 		} catch (JDException ex) {
-			e = ex;
+			error = ex;
 		} catch (Throwable ex) {
-			e = new JDException(ex);
+			error = new JDException(ex);
 		}
 	}
 
