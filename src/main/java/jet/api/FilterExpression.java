@@ -83,12 +83,12 @@ public class FilterExpression
             return true;
         if(obj instanceof FilterExpression)
         {
-            FilterExpression andInfo = (FilterExpression)obj;
+            FilterExpression other = (FilterExpression)obj;
             
-            return andInfo.logic.equalsIgnoreCase(logic) && 
-            		andInfo.expression1.equalsIgnoreCase(expression1) &&
-            		andInfo.operator.equalsIgnoreCase(operator) &&
-            		andInfo.expression2.equalsIgnoreCase(expression2);         
+            return other.logic.equalsIgnoreCase(logic) && 
+            		other.expression1.equalsIgnoreCase(expression1) &&
+            		other.operator.equalsIgnoreCase(operator) &&
+            		other.expression2.equalsIgnoreCase(expression2);         
         }   
         
         return false;

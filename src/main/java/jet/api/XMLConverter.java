@@ -187,10 +187,10 @@ public class XMLConverter
     	{
     		JetUUniverse.setUniverse(null);
     		JetUUniverse universe=JetUUniverse.LoadNoCache(fullJrtFileName);
-    		boolean e=false;
+    		boolean editorCreated=false;
     		
     		if(universe.editor==null){
-    			e=true;
+    			editorCreated=true;
     			universe.editor=new UniverseEditor(universe);
     		}
     		
@@ -198,7 +198,7 @@ public class XMLConverter
     		universe.setFullFileName(new File(targetJrtFileName));    	    		
     		result=universe.SaveNoParseFml();    		
     		
-    		if(e){
+    		if(editorCreated){
     			universe.editor=null;
     		}    			    		
     	}

@@ -55,27 +55,27 @@ public class DToolkit {
         if(resultComp==null){
         	return null;
         }
-        JetRptObject RptFiledOrFrameObj=(JetRptObject)resultComp.getTemplate();
-        JetRptObject frameComp=RptToolkit.getCrosstabLevelComponentBySubObject(RptFiledOrFrameObj, DHTMLConstant.canDoTopNComponentTypes_fromContextMenu);
+        JetRptObject rptFieldOrFrameObj=(JetRptObject)resultComp.getTemplate();
+        JetRptObject frameComp=RptToolkit.getCrosstabLevelComponentBySubObject(rptFieldOrFrameObj, DHTMLConstant.canDoTopNComponentTypes_fromContextMenu);
         if(frameComp==null){
         	return null;
         }
         // Group panel: a field's own column name, falling back to the group-by column. A text
         // field uses its BindColumn property.
         if(frameComp instanceof JetRptGroupPanel){
-        	if(RptFiledOrFrameObj instanceof JetRptField){
-        		colName= ((JetRptField)RptFiledOrFrameObj).getColumnName(resultComp);
+        	if(rptFieldOrFrameObj instanceof JetRptField){
+        		colName= ((JetRptField)rptFieldOrFrameObj).getColumnName(resultComp);
         		if(colName==null){
         			colName=  ((JetRptGroupPanel)frameComp).groupBy.get();
         		}
-        	}else if(RptFiledOrFrameObj instanceof JetRptTextField){
-        		colName= (String)((JetRptTextField)RptFiledOrFrameObj).getPropertyByName("BindColumn").getObject();
+        	}else if(rptFieldOrFrameObj instanceof JetRptTextField){
+        		colName= (String)((JetRptTextField)rptFieldOrFrameObj).getPropertyByName("BindColumn").getObject();
         	}
         }else if(frameComp instanceof JetRptSectionObject){
-        	if(RptFiledOrFrameObj instanceof JetRptDBField){
-        		colName= ((JetRptDBField)RptFiledOrFrameObj).getColumnName(resultComp);
-        	}else if(RptFiledOrFrameObj instanceof JetRptTextField){
-        		colName= (String)((JetRptTextField)RptFiledOrFrameObj).getPropertyByName("BindColumn").getObject();
+        	if(rptFieldOrFrameObj instanceof JetRptDBField){
+        		colName= ((JetRptDBField)rptFieldOrFrameObj).getColumnName(resultComp);
+        	}else if(rptFieldOrFrameObj instanceof JetRptTextField){
+        		colName= (String)((JetRptTextField)rptFieldOrFrameObj).getPropertyByName("BindColumn").getObject();
         	}
         }else if(frameComp instanceof JetRptDetailPanel){
         	// Detail panel: walks up the parents. The first section object found means the clicked
@@ -84,10 +84,10 @@ public class DToolkit {
         	JetRptObject curRptObjectParent = frameComp;
         	while (!(curRptObjectParent instanceof JetRptReport)) {
 				if (curRptObjectParent instanceof JetRptSectionObject) {
-					if (RptFiledOrFrameObj instanceof JetRptDBField)
-						colName=((JetRptDBField) RptFiledOrFrameObj).getColumnName(resultComp);
-					else if (RptFiledOrFrameObj instanceof JetRptTextField)
-						colName= (String)((JetRptTextField)RptFiledOrFrameObj).getPropertyByName("BindColumn").getObject();
+					if (rptFieldOrFrameObj instanceof JetRptDBField)
+						colName=((JetRptDBField) rptFieldOrFrameObj).getColumnName(resultComp);
+					else if (rptFieldOrFrameObj instanceof JetRptTextField)
+						colName= (String)((JetRptTextField)rptFieldOrFrameObj).getPropertyByName("BindColumn").getObject();
 					break;
 				}
 				curRptObjectParent = (JetRptObject) curRptObjectParent.getParent();

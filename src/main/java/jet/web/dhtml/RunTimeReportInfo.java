@@ -454,8 +454,8 @@ public class RunTimeReportInfo{
 	
 	
 	
-	public void setBackground(boolean _b){
-		this.background = _b;
+	public void setBackground(boolean background){
+		this.background = background;
 	}
 
 	

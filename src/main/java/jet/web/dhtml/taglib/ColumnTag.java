@@ -180,8 +180,8 @@ public class ColumnTag extends SubTag {
 					// Each item holds the display text, then the real value.
 					String[] items = (String[])componentDisplayValues.get(i);
                     String valueText = items[0];
-                    String tempValue = items[1];
-                    sb.append("<option value=\"").append(escapeHtml(tempValue)).append("\">");
+                    String realValue = items[1];
+                    sb.append("<option value=\"").append(escapeHtml(realValue)).append("\">");
                     sb.append(escapeHtml(valueText)).append("</option>\n");
 				}
 				if (canScroll) {

@@ -384,15 +384,15 @@ public class Dhtml extends BodyTagSupport {
   private boolean checkLogin() throws IOException{
       String str = request.getRequestURI();
       try{
-          boolean b = true;
+          boolean loggedIn = true;
           // Setting the jrs.remote.dispatcher system property switches to the remote login check.
-          String s = System.getProperty("jrs.remote.dispatcher");
-          if(s == null)
-              b = HttpUtil.checkLogin(request, response);
+          String remoteDispatcher = System.getProperty("jrs.remote.dispatcher");
+          if(remoteDispatcher == null)
+              loggedIn = HttpUtil.checkLogin(request, response);
           else {
-              b = checkRemoteLogin(request, response);
+              loggedIn = checkRemoteLogin(request, response);
           }
-          if(!b)
+          if(!loggedIn)
               return false;
       } catch(Throwable e){
           pageContext.getOut().print(e.getMessage());

@@ -38,7 +38,7 @@ public class SortTag extends SubTag {
 					RptSetId);
 			StringBuffer outStr = new StringBuffer();
 			String id = getId() == null ? "" : getId();
-			String target2 = getTarget() == null ? "" : getTarget();
+			String formTarget = getTarget() == null ? "" : getTarget();
 			// Nested tags read this map from request scope under this tag's id, which is the empty
 			// string when no id is set.
 			Hashtable map = new Hashtable();
@@ -66,8 +66,8 @@ public class SortTag extends SubTag {
 			outStr.append(" method=\"").append(
 					method == null ? "get" : method).append("\"");
 			outStr.append(" action=\"").append(url).append("\"");
-			if (!target2.equals("")) {
-				outStr.append(" target=\"").append(target2).append("\"");
+			if (!formTarget.equals("")) {
+				outStr.append(" target=\"").append(formTarget).append("\"");
 			}
 			outStr.append(">\n");
 			// forward may come from the request path info, so it is escaped before being placed

@@ -120,19 +120,19 @@ public class TagLibBase extends BodyTagSupport {
 				this.isFirstTag = false;
 			}
 
-			Hashtable ht = new Hashtable();
-			ht.put("for", "taglib");
-			ht.put("sessionid", uid);
-			ht.put("action", "getThreeIDs");
-			ht.put("tagsetID", tagsetID);
+			Hashtable params = new Hashtable();
+			params.put("for", "taglib");
+			params.put("sessionid", uid);
+			params.put("action", "getThreeIDs");
+			params.put("tagsetID", tagsetID);
 
 			// A non-null result means ids are already known for this tagsetID, so no report is
 			// run.
-			Hashtable hashtable = service.handleDHTMLRunTimeInfo(ht);
-			if (hashtable != null) {
-				SessionID = (String) hashtable.get("sessionid");
-				RptSetId = (String) hashtable.get("rptsetid");
-				RptName = (String) hashtable.get("rptname");
+			Hashtable ids = service.handleDHTMLRunTimeInfo(params);
+			if (ids != null) {
+				SessionID = (String) ids.get("sessionid");
+				RptSetId = (String) ids.get("rptsetid");
+				RptName = (String) ids.get("rptname");
 				return true;
 			} else {
 				if (this.getReport() != null && this.getCatalog() != null) {
@@ -161,14 +161,14 @@ public class TagLibBase extends BodyTagSupport {
 						RptName = (String) reportResult.get("rptname");
 						// Records the newly opened report's ids under tagsetID through the
 						// service.
-						Hashtable ht2 = new Hashtable();
-						ht2.put("for", "taglib");
-						ht2.put("sessionid", SessionID);
-						ht2.put("rptsetid", RptSetId);
-						ht2.put("rptname", RptName);
-						ht2.put("action", "setTagsetid");
-						ht2.put("tagsetID", tagsetID);
-						service.handleDHTMLRunTimeInfo(ht2);
+						Hashtable tagsetParams = new Hashtable();
+						tagsetParams.put("for", "taglib");
+						tagsetParams.put("sessionid", SessionID);
+						tagsetParams.put("rptsetid", RptSetId);
+						tagsetParams.put("rptname", RptName);
+						tagsetParams.put("action", "setTagsetid");
+						tagsetParams.put("tagsetID", tagsetID);
+						service.handleDHTMLRunTimeInfo(tagsetParams);
 						this.isOpenReportTag = true;
 					} else {
 						return false;
