@@ -654,7 +654,7 @@ public class RptService {
 					headerFieldT.put(p, new JetRptDBField("PageHeader_" + p, pageHeaderT, p,
 							masks[colIndex.get(p).intValue()]));
 			bodyT = new JetRptSectionObject("Body", template);
-			componentT = groupCol >= 0 ? (JetRptObject) new JetRptGroupPanel(component, bodyT, groupBy)
+			componentT = groupCol >= 0 ? new JetRptGroupPanel(component, bodyT, groupBy)
 					: new JetRptDetailPanel(component, bodyT);
 			labelT = new JetRptTextField[shown.length];
 			fieldT = new JetRptDBField[shown.length];

@@ -2,7 +2,6 @@ package jet.web.dhtml;
 
 import jet.datastream.DSPage;
 import jet.datastream.JRObjectResult;
-import jet.report.JetRptObject;
 
 /**
  * One report (sheet) of a report set, read through the report service's current page.
@@ -32,6 +31,6 @@ public class DHTMLRptSheet {
 		JRObjectResult r = getResultObject(inst);
 		if (r == null || r.getTemplate() == null)
 			return null;
-		return ((JetRptObject) r.getTemplate()).getInstName();
+		return r.getTemplate().getInstName();
 	}
 }

@@ -55,7 +55,7 @@ public class DToolkit {
         if(resultComp==null){
         	return null;
         }
-        JetRptObject rptFieldOrFrameObj=(JetRptObject)resultComp.getTemplate();
+        JetRptObject rptFieldOrFrameObj=resultComp.getTemplate();
         JetRptObject frameComp=RptToolkit.getCrosstabLevelComponentBySubObject(rptFieldOrFrameObj, DHTMLConstant.canDoTopNComponentTypes_fromContextMenu);
         if(frameComp==null){
         	return null;
@@ -90,7 +90,7 @@ public class DToolkit {
 						colName= (String)((JetRptTextField)rptFieldOrFrameObj).getPropertyByName("BindColumn").getObject();
 					break;
 				}
-				curRptObjectParent = (JetRptObject) curRptObjectParent.getParent();
+				curRptObjectParent = curRptObjectParent.getParent();
 			}
         }
         return  colName;
@@ -114,14 +114,14 @@ public class DToolkit {
 	    	if(resultComp==null){
 	    		return null;
 	    	}
-	    	JetRptObject rptObject=(JetRptObject)resultComp.getTemplate();
+	    	JetRptObject rptObject=resultComp.getTemplate();
 	    	if(rptObject==null){
 	    		return null;
 	    	}    	
 	    	if(rptObject==null){
 	    		return  null;
 	    	}else{
-	    		replaceComOld=(JetRptObject)rptObject;
+	    		replaceComOld=rptObject;
 	    	}    	
 	    	if(replaceComOld==null){
 	    		return null;
@@ -175,7 +175,7 @@ public class DToolkit {
 		while (!(curRptObjectParent instanceof DSPage)) {//在子报表内部查询
 			JetRptObject curRptObject=null;
 			if(curRptObjectParent instanceof DSSubReport){		
-				curRptObject=(JetRptObject)((DSSubReport)curRptObjectParent).getTemplate();
+				curRptObject=((DSSubReport)curRptObjectParent).getTemplate();
 				if(curRptObject instanceof JetRptSubReport){
 					return ((DSSubReport)curRptObjectParent).getEngineKeyWord();
 				}

@@ -341,7 +341,7 @@ public class DataTools {
             }else
                 return null;
         } else {            
-            Vector childRptobject = (Vector)crossTemplate.getChildren();
+            Vector childRptobject = crossTemplate.getChildren();
             if (childRptobject == null) return null;
             for (int i = 0; i < childRptobject.size(); i++) {
                 JetRptObject jetRptObject = (JetRptObject) childRptobject.get(i);

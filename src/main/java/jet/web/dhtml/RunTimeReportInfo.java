@@ -298,7 +298,7 @@ public class RunTimeReportInfo{
                 if (rptSets != null) {
                     for ( Enumeration enu = rptSets.keys(); enu != null && enu.hasMoreElements(); ) {
                         String key = (String)enu.nextElement();
-                        DHTMLRptSet drst = (DHTMLRptSet) dses
+                        DHTMLRptSet drst = dses
                             .getDHTMLRptSet(key);
 
                         if ((drst.getTagsetid() != null)
@@ -480,7 +480,7 @@ public class RunTimeReportInfo{
 		try{
 			// Failures are printed and swallowed. Nothing is registered when dsRunParameter is
 			// null.
-			JROndemandReportManager man = (JROndemandReportManager) DHTMLHttpUtil.getHttpRptServer(null).getOndemandReportManager();
+			JROndemandReportManager man = DHTMLHttpUtil.getHttpRptServer(null).getOndemandReportManager();
 			
 			if(this.dsRunParameter!=null){
 				String userName = 	(String) dsRunParameter.get("user_name");
@@ -573,7 +573,7 @@ public class RunTimeReportInfo{
 	
 	public void updateServerBackgroundTaskList(String status){
 		try{
-			JROndemandReportManager man = (JROndemandReportManager) DHTMLHttpUtil.getHttpRptServer(null).getOndemandReportManager();
+			JROndemandReportManager man = DHTMLHttpUtil.getHttpRptServer(null).getOndemandReportManager();
 			
 			if(this.dsRunParameter!=null){
 				String taskId = this.getOpenTaskId();

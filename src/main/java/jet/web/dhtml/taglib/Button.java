@@ -4,7 +4,6 @@ import com.jinfonet.util.JDLog;
 
 import java.util.Hashtable;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 
 /**
@@ -54,7 +53,7 @@ public class Button extends SubTag {
 			}			
 			
 			String[] buttonItem = (String[])h.get("item");
-			((HttpServletRequest) pageContext.getRequest()).setAttribute("buttonItem",buttonItem);
+			pageContext.getRequest().setAttribute("buttonItem",buttonItem);
 			includeJsp("taglib/taglib_tool_button.jsp");
 		}
 		catch (Exception e) {

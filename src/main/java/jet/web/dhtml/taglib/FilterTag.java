@@ -61,7 +61,7 @@ public class FilterTag extends SubTag {
 				strBuff.append(" target=\"").append(target).append("\"");
 			strBuff.append(">\n");
 			strBuff.append("<input type=\"hidden\" name=\"forward\" value=\"").append(escapeAttribute(forward == null ? "" : forward)).append("\">\n");
-			strBuff.append("<input type=\"hidden\" name=\"").append("id").append("\" value=\"").append(String.valueOf(id))
+			strBuff.append("<input type=\"hidden\" name=\"").append("id").append("\" value=\"").append(id)
 					.append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("sessionid").append("\" value=\"").append(this.SessionID).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("rptsetid").append("\" value=\"").append(this.RptSetId).append("\">\n");

@@ -209,7 +209,7 @@ public class MainPageTag extends SubTag
 				String width = this.getWidth();
 				if (width != null && !width.equals("") && !width.equals("-1"))
 				{
-					out.print("width:" + String.valueOf(width) + ";");
+					out.print("width:" + width + ";");
 				} else if (width != null && !width.equals("-1"))
 				{
 					out.print("width:100%;");
@@ -221,7 +221,7 @@ public class MainPageTag extends SubTag
 				String height = this.getHeight();
 				if (height != null && !height.equals("") && !height.equals("-1"))
 				{
-					out.print("height:" + String.valueOf(height) + ";");
+					out.print("height:" + height + ";");
 				} else if (height != null && !height.equals("-1"))
 				{
 					out.print("height:100%;");

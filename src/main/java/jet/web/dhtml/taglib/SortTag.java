@@ -76,7 +76,7 @@ public class SortTag extends SubTag {
 					"<input type=\"hidden\" name=\"forward\" value=\"").append(
 					escapeAttribute(forward)).append("\">\n");
 			outStr.append("<input type=\"hidden\" name=\"").append("id")
-					.append("\" value=\"").append(String.valueOf(id)).append(
+					.append("\" value=\"").append(id).append(
 							"\">\n");
 			outStr.append("<input type=\"hidden\" name=\"").append(
 					"sessionid").append("\" value=\"").append(SessionID)
