@@ -117,11 +117,10 @@ public class DHTMLProperty {
 	public boolean isRestrictAction(int actionId) {
 		if (!enabled)
 			return false;
-		Integer integer = new Integer(actionId);
 		Integer tmp;
 		for (int i = 0; i < restrictedActions.size(); i++){
 			tmp = (Integer) restrictedActions.get(i);
-			if (integer.intValue() == tmp.intValue())
+			if (actionId == tmp.intValue())
 				return true;
 		}
 		return false;

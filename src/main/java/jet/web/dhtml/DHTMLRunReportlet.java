@@ -28,15 +28,10 @@ public class DHTMLRunReportlet extends JRServlet {
 		}
 	}
 
-	public void doGet(HttpServletRequest req, HttpServletResponse resp)
+	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 
-		HttpServletRequest request = null;
-		HttpServletResponse response = null;
-
 		try {
-			request = req;
-			response = resp;
 			try {
 				// A false result ends the request here.
 				if (!HttpUtil.checkLogin(request, response))
@@ -55,12 +50,11 @@ public class DHTMLRunReportlet extends JRServlet {
 			// is refreshed. The returned service is discarded.
 			DHTMLServiceFactory.getDHTMLClientService(request);
 
-			Hashtable tmp = new Hashtable();
-			Map tmp2 = DHTMLUtil.runReport(request, tmp);
+			Map result = DHTMLUtil.runReport(request, new Hashtable());
 			String errorMsg = null, targeturi = null;
-			if (tmp2 != null) {
-				errorMsg = (String) tmp2.get("errorMsg");
-				targeturi = (String) tmp2.get("targeturi");
+			if (result != null) {
+				errorMsg = (String) result.get("errorMsg");
+				targeturi = (String) result.get("targeturi");
 				// A non-blank error message wins over the redirect. With neither, or a null map,
 				// nothing is written.
 				if (errorMsg != null && !errorMsg.trim().equals("")) {

@@ -31,7 +31,6 @@ public class DHTMLServiceFactory {
 	
 	
 	public final static DHTMLClientService getDHTMLClientService(HttpServletRequest request) throws Exception{
-		DHTMLClientService service = null;
 		HttpRptServer server = null;
 		// Any value of this system property, even an empty one, selects the remote dispatcher.
 		if (System.getProperty("jrs.remote.dispatcher") != null) {
@@ -45,8 +44,7 @@ public class DHTMLServiceFactory {
 		UserSession userSession = server.getHttpUserSessionManager().getUserSession(request);
 		if (userSession != null)
 			server.getHttpUserSessionManager().refreshLastAccessTime(userSession.getID());		
-		service = server.getDHTMLClientService();
-		return service;
+		return server.getDHTMLClientService();
 	}
 	
 	

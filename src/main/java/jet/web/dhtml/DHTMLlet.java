@@ -44,7 +44,6 @@ public class DHTMLlet extends HttpServlet {
             HttpServletResponse response) throws ServletException, IOException {
         ActionParam param = null;
         Hashtable result= null;
-        long begin = System.currentTimeMillis();
         try {
             // Each request has its own service and config: one servlet instance serves requests at
             // the same time.

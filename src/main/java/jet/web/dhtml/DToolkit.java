@@ -348,7 +348,6 @@ public class DToolkit {
     	if(language == null) return NLSUtil.getHtmlNavNLS(new Locale(defaultLanguage));
     	
     	String[] languages = language.split("_");
-    	Locale  locale =  new Locale(languages[0]);
     	if(languages.length ==1 )
     	   return NLSUtil.getHtmlNavNLS(new Locale(languages[0]));
     	

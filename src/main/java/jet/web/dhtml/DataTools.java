@@ -229,10 +229,9 @@ public class DataTools {
     public static String getKey(int type,Locale locale){               
       // The key is type, country and language, each followed by "|": Types.INTEGER with
       // Locale.CHINA gives "4|CN|zh|".
-      String key = new StringBuffer().append(String.valueOf(type)).append("|")                       
+      return new StringBuffer().append(String.valueOf(type)).append("|")                       
                                      .append(locale.getCountry()).append("|")
                                      .append(locale.getLanguage()).append("|").toString();      
-      return key;                                                        
     }
     
     /**

@@ -72,7 +72,6 @@ public class ColumnTag extends SubTag {
             String p_type = (String)hashTable.get("parentType");
             // Filter logic defaults to OR.
             String p_logic = (getLogic() == null ? "OR" : getLogic());
-            maxSize = getMaxsize();
             
             //hidden fields
             sb.append("<input type=\"hidden\" name=\"").append(parentId + "." + id_value + "."+ "id").append("\" value=\"").append(id_value).append("\">\n");
@@ -270,9 +269,7 @@ public class ColumnTag extends SubTag {
 
     public int doEndTag() throws JspException {
         try {
-            StringBuffer sb = new StringBuffer();
-            sb.append("</select>");
-            out.print(sb.toString());
+            out.print("</select>");
         }
         catch (Exception e) {
             if (JDLog.isError(3)) {

@@ -315,7 +315,6 @@ public class Dhtml extends BodyTagSupport {
             rptName =  (String) returns.get("rptname");
 
             //set tagset
-            Hashtable h2 = new Hashtable();
             // The earlier params table is reused. Its for, sessionid, action and tagsetID entries
             // are overwritten with the values below.
             params.put("for", "taglib");
@@ -382,7 +381,6 @@ public class Dhtml extends BodyTagSupport {
     }
 
   private boolean checkLogin() throws IOException{
-      String str = request.getRequestURI();
       try{
           boolean loggedIn = true;
           // Setting the jrs.remote.dispatcher system property switches to the remote login check.
@@ -418,9 +416,7 @@ public class Dhtml extends BodyTagSupport {
 	  // Flushing commits the response, so headers and status can no longer change after this
 	  // point.
 	  response.flushBuffer();
-	  String tmpTargetUrl = null;
-	  tmpTargetUrl = WebUtil.getRightTargetURL(request, jspPath);
-	  pageContext.include(tmpTargetUrl);
+	  pageContext.include(WebUtil.getRightTargetURL(request, jspPath));
     response.flushBuffer();
   }
 

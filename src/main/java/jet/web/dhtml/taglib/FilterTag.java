@@ -112,9 +112,7 @@ public class FilterTag extends SubTag {
 
 	public int doEndTag() throws JspException {
 		try {
-			StringBuffer strBuff = new StringBuffer();
-			strBuff.append("</form>");
-			this.out.print(strBuff.toString());
+			this.out.print("</form>");
 		} catch (Exception e) {
 			if (JDLog.isError(3))
 				JDLog.error(3, e);

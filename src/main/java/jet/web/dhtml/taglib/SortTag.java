@@ -128,9 +128,7 @@ public class SortTag extends SubTag {
 
 	public int doEndTag() throws JspException {
 		try {
-			StringBuffer outStr = new StringBuffer();
-			outStr.append("</form>");
-			out.print(outStr.toString());
+			out.print("</form>");
 
 		} catch (Exception e) {
 			if (JDLog.isError(3))

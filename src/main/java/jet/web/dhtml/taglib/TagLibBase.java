@@ -358,11 +358,10 @@ public class TagLibBase extends BodyTagSupport {
 	}
 
 	public String getReport_params() {
-		String reportParams1;
 		// With no parameters set, the try_vw command string is returned.
-		if ((reportParams1 = reportParams) == null)
-			reportParams1 = "jrs.cmd=jrs.try_vw";
-		return reportParams1;
+		if (reportParams == null)
+			return "jrs.cmd=jrs.try_vw";
+		return reportParams;
 	}
 
 	public void setReport_params(String s) {
