@@ -37,10 +37,10 @@ public class DHTMLProperty {
 	
 	// property key -> action id
 	private String[][] actionSettings = {
-			{"queue.actions.init", String.valueOf(26)},
+			{"queue.actions.init", String.valueOf(DHTMLConstant.OP_INIT)},
 			{"queue.actions.undo", String.valueOf(84)},
 			{"queue.actions.redo", String.valueOf(85)},
-			{"queue.actions.refresh", String.valueOf(83)},
+			{"queue.actions.refresh", String.valueOf(DHTMLConstant.OP_REFRESH)},
 			{"queue.actions.search", String.valueOf(34)}
 											};
 	

@@ -64,7 +64,7 @@ public class DHTMLlet extends HttpServlet {
             int op = param.getActionOP();
             // Op 148 runs no new action. It waits again on the task named by actiontaskid, such as
             // one that earlier timed out in waitForWorker.
-            if(op==148){
+            if(op==DHTMLConstant.OP_WAIT_ACTION){
                 String taskId = (String)param.get("actiontaskid");
                 result = waitForWorker(taskId);
             } else if (isMultiThreadAction(request, op)){
@@ -135,7 +135,7 @@ public class DHTMLlet extends HttpServlet {
             if (WebUtil.isMultiPart(httpservletrequest)) {
                 param = WebActLogic.parseRequest(httpservletrequest);
                 result = WebActLogic.checkPdfDigitalID(param,httpservletrequest);
-                param.setActionOP(-9999);
+                param.setActionOP(WebActLogic.OP_PDF_DIGITAL_ID);
                 WebActLogic.buildView(param, result, getServletContext(),
                         httpservletrequest, httpservletresponse);
             } else {

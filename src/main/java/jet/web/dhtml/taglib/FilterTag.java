@@ -69,7 +69,7 @@ public class FilterTag extends SubTag {
 
 			strBuff.append("<input type=\"hidden\" name=\"").append(DHTMLConstant.URI_COMPONENT).append("\" value=\"").append(this.getApplyto() == null ? "" : this.getApplyto()).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append(DHTMLConstant.URI_ISDATASET).append("\" value=\"").append(this.isDataset()).append("\">\n");
-			strBuff.append("<input type=\"hidden\" name=\"").append("op").append("\" value=\"").append(124).append("\">\n");
+			strBuff.append("<input type=\"hidden\" name=\"").append("op").append("\" value=\"").append(DHTMLConstant.OP_TAGLIB).append("\">\n");
 			strBuff.append("<input type=\"hidden\" name=\"").append("taglib_op").append("\" value=\"")
 					.append(1).append("\">\n");
 

@@ -94,7 +94,7 @@ public class SortTag extends SubTag {
 					DHTMLConstant.URI_ISDATASET).append("\" value=\"").append(dataset)
 					.append("\">\n");
 			outStr.append("<input type=\"hidden\" name=\"").append("op")
-					.append("\" value=\"").append(124)
+					.append("\" value=\"").append(DHTMLConstant.OP_TAGLIB)
 					.append("\">\n");
 			outStr.append("<input type=\"hidden\" name=\"").append(
 					"taglib_op").append("\" value=\"").append(
