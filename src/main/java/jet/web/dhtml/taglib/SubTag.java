@@ -33,11 +33,8 @@ public class SubTag extends BodyTagSupport {
 	public void init() {
 		request = (HttpServletRequest) pageContext.getRequest();
 		response = (HttpServletResponse) pageContext.getResponse();
-		// The Class object is resolved once and cached in dhtmlTagClass. Without a Dhtml ancestor,
-		// mainTag is null and the next line throws NullPointerException.
-		mainTag = (Dhtml) findAncestorWithClass(this,
-				dhtmlTagClass == null ? (dhtmlTagClass = classForName("jet.web.dhtml.taglib.Dhtml"))
-						: dhtmlTagClass);
+		// Without a Dhtml ancestor, mainTag is null and the next line throws NullPointerException.
+		mainTag = (Dhtml) findAncestorWithClass(this, Dhtml.class);
 		service = mainTag.service;
 		dhtmlConfig = mainTag.dhtmlConfig;
 		dhtmlWriter = mainTag.dhtmlWriter;
@@ -49,16 +46,5 @@ public class SubTag extends BodyTagSupport {
 
 	public void includeJsp(String jsp) throws Exception {
 		mainTag.includeJsp(jsp);
-	}
-
-	static Class dhtmlTagClass;
-
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			// Turns the checked exception into an Error, so callers need no handling for it.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }
